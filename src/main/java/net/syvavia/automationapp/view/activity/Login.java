@@ -81,6 +81,7 @@ public class Login extends JSONActivity {
         blurView = (RealtimeBlurView) findViewById(R.id.vw_login_blur);
 
         SharedPreferences settings = getSharedPreferences("automation", 0);
+        if (settings.getBoolean("firstRun", true)) startActivity(new Intent(this, Intro.class));
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("firstRun", false);
         editor.apply();

@@ -913,6 +913,11 @@ public class Main extends JSONActivity {
         listDataHeader.add(groupData);
 
         groupData = new HashMap<>();
+        groupData.put("text", "پیشنویس");
+        groupData.put("image", Integer.toString(R.drawable.nav_item_draft));
+        listDataHeader.add(groupData);
+
+        groupData = new HashMap<>();
         groupData.put("text", "ارسال شده");
         groupData.put("image", Integer.toString(R.drawable.nav_item_sent));
         listDataHeader.add(groupData);
@@ -1191,6 +1196,12 @@ public class Main extends JSONActivity {
             groupData = new HashMap<>();
             groupData.put("text", "کارتابل");
             groupData.put("image", Integer.toString(R.drawable.nav_item_cartable));
+            groupData.put("selected", "false");
+            listDataHeader.add(groupData);
+
+            groupData = new HashMap<>();
+            groupData.put("text", "پیشنویس");
+            groupData.put("image", Integer.toString(R.drawable.nav_item_draft));
             groupData.put("selected", "false");
             listDataHeader.add(groupData);
 

@@ -186,7 +186,7 @@ public class AdvancedSearchFilter extends CustomDialogFragment {
 
         peopleTo = new ArrayList<>();
 
-        LetterDetailAPI letterDetailAPI = new LetterDetailAPI(getCustomActivity(), getCustomActivity());
+        LetterDetailAPI letterDetailAPI = new LetterDetailAPI(activity, activity);
         final User user = Globals.getInstance().getUsers().get(Globals.getInstance().getCurrentActiveUser());
         letterDetailAPI.getReferReceiverContact(user.postId, new AsyncResponseListener<Void>() {
             @Override

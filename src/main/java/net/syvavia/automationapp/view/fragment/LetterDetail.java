@@ -756,6 +756,15 @@ public class LetterDetail extends Fragment {
 
             }
 
+        } else if (item.getItemId() == R.id.action_follow_up) {
+            LetterFollowUp f = LetterFollowUp.newInstance(letterCode, letterType);
+            if (activity.isTablet()) {
+                f.show(activity.getSupportFragmentManager(), "followUp");
+            } else {
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.lay_main_contentFrame, f)
+                        .addToBackStack("letterDetailHolder").commit();
+            }
+
         } else if (item.getItemId() == R.id.action_archive) {
 
             if (activity.isTablet()) {

@@ -154,7 +154,7 @@ public class LetterFastSignSelect extends CustomDialogFragment {
                     emptyListText.setText("تنظیمات امضای سریع وجود ندارد");
                     emptyListText.setVisibility(View.VISIBLE);
                 } else {
-                    List<FastSignature> signaturesList=new ArrayList<>();
+                    ArrayList<FastSignature> signaturesList=new ArrayList<>();
                     // copyFromRealm gives the adapter unmanaged copies, so later Realm writes do
                     // not change the rows it shows.
                     signaturesList.addAll(activity.realm.copyFromRealm(signatures));

@@ -115,7 +115,7 @@ public class LetterSaveSend extends CustomDialogFragment {
 
                 RealmResults<Signature> signaturesFound = activity.realm.where(Signature.class).equalTo("EmployeePositionIdOwner" , postCode).findAll();
                 String  signatureId;
-                int formatId;
+                String formatId;
 
                 if (signaturesFound != null && signaturesFound.size() >= 1) {
                     boolean IsExternal = false;

@@ -1,0 +1,8 @@
+// Stands in for Realm's Java API: Realm's native core is built for Android devices only, so it cannot run on the JVM.
+package io.realm;
+
+import java.util.List;
+
+/** An ordered collection of stored objects. */
+public interface OrderedRealmCollection<E> extends List<E> {
+}

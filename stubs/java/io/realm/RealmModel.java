@@ -1,0 +1,6 @@
+// Stands in for Realm's Java API: Realm's native core is built for Android devices only, so it cannot run on the JVM.
+package io.realm;
+
+/** Marker of the classes that the store keeps. */
+public interface RealmModel {
+}

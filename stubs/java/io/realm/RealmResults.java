@@ -1,0 +1,65 @@
+// Stands in for Realm's Java API: Realm's native core is built for Android devices only, so it cannot run on the JVM.
+package io.realm;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The objects that a query found. The list is live: after any commit it runs its query again on
+ * the next access, so it shows the committed data.
+ */
+public class RealmResults<E extends RealmModel> extends AbstractList<E> implements OrderedRealmCollection<E> {
+    private final RealmQuery<E> query;
+    private final String sortField;
+    private final Sort sort;
+    private List<E> items;
+    /** Realm.version when items were found. */
+    private long seen;
+
+    RealmResults(RealmQuery<E> query, String sortField, Sort sort) {
+        this.query = query;
+        this.sortField = sortField;
+        this.sort = sort;
+        items();
+    }
+
+    private List<E> items() {
+        Realm.LOCK.lock();
+        try {
+            if (items == null || seen != Realm.version) {
+                seen = Realm.version;
+                items = query.run(sortField, sort);
+            }
+            return items;
+        } finally {
+            Realm.LOCK.unlock();
+        }
+    }
+
+    @Override
+    public E get(int location) {
+        return items().get(location);
+    }
+
+    @Override
+    public int size() {
+        return items().size();
+    }
+
+    /** The last object; IndexOutOfBoundsException when there is none. */
+    public E last() {
+        List<E> list = items();
+        return list.get(list.size() - 1);
+    }
+
+    /** Deletes every object of this list from the store; only inside a write transaction. */
+    public boolean deleteAllFromRealm() {
+        Realm.checkWrite();
+        List<E> list = items();
+        for (E object : list)
+            Realm.remove(object);
+        items = new ArrayList<>();
+        return !list.isEmpty();
+    }
+}
