@@ -296,7 +296,11 @@ public final class OfficeServer {
                     "Code", position(f.to).code(), "CopyTypeKind", str(f.copyKind), "HideAttachment", false, "IsConfidential", f.confidential,
                     "LetterReferSendTypeId", 0, "LetterReferTypeId", str(f.type), "PenReferContent", "", "PenTypeKind", 0,
                     "ReferText", f.text, "SendSms", false));
-            return map("Letter", row(r, 1, r.to != c.pos()), "FirstReceiver", receivers);
+            Map<String, Object> letter = row(r, 1, r.to != c.pos());
+            // The app merges this into the list row it opened: that row keeps its own refer (order, parties, archive).
+            List.of("RowNumber", "ReferEmployeePositionIdSender", "ReferEmployeePositionIdReceiver", "ReferContactNameSender",
+                    "ReferContactNameReceiver", "ReceiverImageUrl", "ArchiveId", "PersonalArchiveId").forEach(letter::remove);
+            return map("Letter", letter, "FirstReceiver", receivers);
         });
         on("GetLetterAttach", c -> {
             Store.Letter l = c.letter();
@@ -348,7 +352,8 @@ public final class OfficeServer {
                 List<Store.Refer> mine = mine(l, c.pos());
                 for (JsonObject receiver : receivers(c.req.getAsJsonArray("receivers")))
                     store.refer(l, c.pos(), receiver, mine.isEmpty() ? null : mine.get(0).id);
-                if (!Json.bool(c.req, "stayInInbox")) mine.forEach(r -> r.inInbox = false);
+                // The app sends the negation of its "stay in inbox" switch (LetterDetailAPI), so true means leave it.
+                if (Json.bool(c.req, "stayInInbox")) mine.forEach(r -> r.inInbox = false);
             }
             return true;
         });
@@ -474,21 +479,22 @@ public final class OfficeServer {
 
     // ---- letters
 
-    /** The rows of a letter list of a position, newest first; request keys employeePositionFolder, archiveId, personalArchiveId, searchText filter. */
+    /** The rows of a letter list of a position, newest first; request keys employeePositionFolder (of the lists that have
+     *  position folders: a draft or a sent refer is in none), archiveId, personalArchiveId, searchText filter. */
     private List<Store.Refer> rows(Kind kind, int pos, JsonObject filter) {
         Integer folder = Json.opt(filter, "employeePositionFolder"), archive = Json.opt(filter, "archiveId"), personal = Json.opt(filter, "personalArchiveId");
         String q = Json.str(filter, "searchText");
         Stream<Store.Refer> s = kind == Kind.DRAFT
                 ? store.letters.stream().filter(l -> l.draft && !l.deleted && l.from == pos).map(this::draftRow)
                 : store.refers.stream().filter(r -> !r.deleted && !r.letter.deleted && !r.letter.draft && r.fax == null && switch (kind) {
-                    case INBOX -> r.to == pos && r.inInbox && (folder == null || folder.equals(r.folder));
+                    case INBOX -> r.to == pos && r.inInbox;
                     case SENT -> r.from == pos && !r.sentHidden;
                     case PERSONAL -> r.to == pos && r.personalArchiveId != null && (personal == null || personal.equals(r.personalArchiveId));
                     case ARCHIVE -> r.archiveId != null && (archive == null || archive.equals(r.archiveId));
                     default -> r.to == pos || r.from == pos;
                 });
         Set<Store.Letter> seen = new HashSet<>(); // sent items, archives and searches show a letter once
-        return s.filter(r -> q == null || r.letter.subject.contains(q) || kind == Kind.SEARCH && r.letter.text.contains(q))
+        return s.filter(r -> (folder == null || kind.folderKind == 0 || folder.equals(r.folder)) && (q == null || r.letter.subject.contains(q) || kind == Kind.SEARCH && r.letter.text.contains(q)))
                 .sorted(Comparator.comparingLong((Store.Refer r) -> r.date).reversed())
                 .filter(r -> kind == Kind.INBOX || kind == Kind.PERSONAL || seen.add(r.letter)).collect(Collectors.toList());
     }

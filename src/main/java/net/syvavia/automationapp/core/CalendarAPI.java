@@ -146,21 +146,15 @@ public class CalendarAPI {
 								long datetimeS = Long.valueOf(dateS.substring(dateS.indexOf('(') + 1, dateS.indexOf('+')));
 
 								Calendar calendarS = new GregorianCalendar();
-								// The start is shifted by 3 h 30 min and then by one month. Adding
-								// a month clamps the day, so 31 January becomes the last day of
-								// February.
+								// The start is shifted by 3 h 30 min.
 								calendarS.setTimeInMillis(datetimeS);
 								calendarS.add(Calendar.HOUR, 3);
 								calendarS.add(Calendar.MINUTE, 30);
-								calendarS.add(Calendar.MONTH, 1);
 								long datetimeE = Long.valueOf(dateE.substring(dateE.indexOf('(') + 1, dateE.indexOf('+')));
 								Calendar calendarE = new GregorianCalendar();
-								// 12600000 ms is 3 h 30 min. It is added here, before the same
-								// hour, minute and month shifts that the start gets.
-								calendarE.setTimeInMillis(datetimeE + 12600000L);
+								calendarE.setTimeInMillis(datetimeE);
 								calendarE.add(Calendar.HOUR, 3);
 								calendarE.add(Calendar.MINUTE, 30);
-								calendarE.add(Calendar.MONTH, 1);
 								// Empty strings and 0 fill the fields the response does not carry.
 								// The calendar id gets the same "SERVER@" prefix as in
 								// getAppointmentCalendars.

@@ -136,18 +136,9 @@ public class CalendarEvent extends RealmObject implements CalendarEventRealmProx
         return timeString(wallClock(realmGet$endDate()));
     }
 
-    /**
-     * The calendar time an event time stands for. CalendarAddEvent builds the times of app events
-     * with the 1-based Gregorian month given as Calendar's 0-based month, and CalendarAPI adds a
-     * month to server events to match, so both hold a time one month ahead; device events hold
-     * the real time.
-     */
-    private Calendar wallClock(long time) {
+    private static Calendar wallClock(long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
-        String calendarId = realmGet$calendarId();
-        if (isAppInternalCalendar() || (calendarId != null && calendarId.startsWith("SERVER@")))
-            calendar.add(Calendar.MONTH, -1);
         return calendar;
     }
 

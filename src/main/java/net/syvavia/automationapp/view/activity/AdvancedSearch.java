@@ -486,8 +486,8 @@ public class AdvancedSearch extends JSONActivity {
             request.addRequestHeader("token", Utilities.decryptText(userTicket));
         }
         Log.e("startNewDownload: ", getFilesDir().getPath() + "/download/" + fileTitle);
-        // Saved under the public external "download" directory under fileTitle.
-        request.setDestinationInExternalPublicDir("download", fileTitle);
+        // Saved under the public external "Download" directory under fileTitle.
+        request.setDestinationInExternalPublicDir("Download", fileTitle);
         // enqueue file
         enqueue = dm.enqueue(request);
     }

@@ -197,7 +197,7 @@ public class Login extends JSONActivity {
                         String resultUserName = serverResponse.Result.Username;
                         String encTicket = Utilities.encryptText(ticket);
                         Utilities.addToPreferences(Login.this, Globals.Constants.PreferencesTypes.USER_TICKET, encTicket);
-                        AsyncResponseListener.isLoggedOut = true;
+                        AsyncResponseListener.isLoggedOut = false;
                         // if new user is logged in don't get cache of previous user and setup again
                         String pUname = Utilities.readFromPreferences(Login.this, Globals.Constants.PreferencesTypes.USER_NAME);
                         if (pUname != null) {
@@ -239,7 +239,7 @@ public class Login extends JSONActivity {
     private void AutoLogin() {
         String serverAddress = Utilities.readFromPreferences(this, Globals.Constants.PreferencesTypes.SERVER_ADDRESS);
         app.l("AutoLogin : " + serverAddress);
-        final String ticket = Utilities.readFromPreferences(this, Globals.Constants.PreferencesTypes.USER_TICKET);
+        final String ticket = Utilities.decryptText(Utilities.readFromPreferences(this, Globals.Constants.PreferencesTypes.USER_TICKET));
         final String username = Utilities.readFromPreferences(this, Globals.Constants.PreferencesTypes.USER_NAME);
         app.l("ticket : " + ticket);
         app.l("username : " + username);

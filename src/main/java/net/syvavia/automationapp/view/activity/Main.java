@@ -1617,7 +1617,7 @@ public class Main extends JSONActivity {
     }
 
     /**
-     * Starts a download into the public "download" directory. The returned id is kept in enqueue,
+     * Starts a download into the public "Download" directory. The returned id is kept in enqueue,
      * which the completion receiver uses for its query.
      */
     public void startNewDownload(final String URL, final String FILE_NAME, final boolean requiredAuthentication) {
@@ -1641,7 +1641,7 @@ public class Main extends JSONActivity {
 
         Log.e("startNewDownload: ", this.getFilesDir().getPath() + "/download/" + FILE_NAME);
 
-        request.setDestinationInExternalPublicDir("download", FILE_NAME);
+        request.setDestinationInExternalPublicDir("Download", FILE_NAME);
 
         Toast.makeText(Main.this, "در حال دانلود فایل", Toast.LENGTH_SHORT).show();
         enqueue = dm.enqueue(request);

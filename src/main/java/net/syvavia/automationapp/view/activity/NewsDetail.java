@@ -15,8 +15,10 @@ import java.util.Locale;
 import java.util.Map;
 
 import net.syvavia.automationapp.R;
+import net.syvavia.automationapp.core.FileAPI;
 import net.syvavia.automationapp.core.ImageAPI;
 import net.syvavia.automationapp.model.NewsData;
+import net.syvavia.automationapp.utility.Globals;
 import net.syvavia.automationapp.utility.Utilities;
 import net.syvavia.automationapp.view.app;
 
@@ -137,14 +139,15 @@ public class NewsDetail extends JSONActivity {
 
             app.l(currentNews.getImageUrl());
 
-            // The image URL and its headers are only logged here. The header image is always the
-            // default drawable.
+            // The image URL and its headers are logged here. The header shows the default drawable
+            // until the news image arrives through NewsDetailImageListener.
             Map<String, String> headers = app.getURL(currentNews.getImageUrl()).getHeaders();
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 app.l(entry.getKey() + "/" + entry.getValue());
             }
 
             Glide.with(this).load(R.drawable.default_image).into(headerImage);
+            new FileAPI(this, this).loadFile(null, Globals.getInstance().getServerAddress() + currentNews.getImageUrl(), new NewsDetailImageListener(this, null));
         }
 
     }

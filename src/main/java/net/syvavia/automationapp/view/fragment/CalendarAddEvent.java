@@ -197,10 +197,10 @@ public class CalendarAddEvent extends CustomDialogFragment {
                         // `end` is built from the start date and start time, and `start` from the
                         // end date and end time. CalendarEvent below takes end.getTimeInMillis()
                         // first, so its first time value is the event's start.
-                        GregorianCalendar end = new GregorianCalendar(calendarStartDate.getGregorianYear(), calendarStartDate.getGregorianMonth(),
+                        GregorianCalendar end = new GregorianCalendar(calendarStartDate.getGregorianYear(), calendarStartDate.getGregorianMonth() - 1,
                                 calendarStartDate.getGregorianDay(), startTimes[0], startTimes[1]);
 
-                        GregorianCalendar start = new GregorianCalendar(calendarEndDate.getGregorianYear(), calendarEndDate.getGregorianMonth(),
+                        GregorianCalendar start = new GregorianCalendar(calendarEndDate.getGregorianYear(), calendarEndDate.getGregorianMonth() - 1,
                                 calendarEndDate.getGregorianDay(), endTimes[0], endTimes[1]);
 
                         // One slot per chosen reminder, in the order of selectedNotifs. A slot
@@ -231,7 +231,7 @@ public class CalendarAddEvent extends CustomDialogFragment {
                                 break;
                                 case 2: {
                                     if (!allDaySwitch.isChecked()) {
-                                        GregorianCalendar calendar = new GregorianCalendar(calendarStartDate.getGregorianYear(), calendarStartDate.getGregorianMonth(),
+                                        GregorianCalendar calendar = new GregorianCalendar(calendarStartDate.getGregorianYear(), calendarStartDate.getGregorianMonth() - 1,
                                                 calendarStartDate.getGregorianDay(), startTimes[0], startTimes[1]);
 
                                         // Calendar.add carries across hour and day boundaries: a
@@ -243,7 +243,7 @@ public class CalendarAddEvent extends CustomDialogFragment {
                                                 calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
                                     } else {
 
-                                        GregorianCalendar calendar = new GregorianCalendar(calendarStartDate.getGregorianYear(), calendarStartDate.getGregorianMonth(),
+                                        GregorianCalendar calendar = new GregorianCalendar(calendarStartDate.getGregorianYear(), calendarStartDate.getGregorianMonth() - 1,
                                                 calendarStartDate.getGregorianDay(), startTimes[0], startTimes[1]);
                                         // Calendar.add moves across month and year ends, so a
                                         // start on the 1st of a month gives the last day of the
@@ -260,7 +260,7 @@ public class CalendarAddEvent extends CustomDialogFragment {
                                 break;
                                 case 3: {
                                     if (!allDaySwitch.isChecked()) {
-                                        GregorianCalendar calendar = new GregorianCalendar(calendarStartDate.getGregorianYear(), calendarStartDate.getGregorianMonth(),
+                                        GregorianCalendar calendar = new GregorianCalendar(calendarStartDate.getGregorianYear(), calendarStartDate.getGregorianMonth() - 1,
                                                 calendarStartDate.getGregorianDay(), startTimes[0], startTimes[1]);
 
                                         calendar.add(Calendar.MINUTE, -60);
@@ -269,7 +269,7 @@ public class CalendarAddEvent extends CustomDialogFragment {
                                                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                                                 calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
                                     } else {
-                                        GregorianCalendar calendar = new GregorianCalendar(calendarStartDate.getGregorianYear(), calendarStartDate.getGregorianMonth(),
+                                        GregorianCalendar calendar = new GregorianCalendar(calendarStartDate.getGregorianYear(), calendarStartDate.getGregorianMonth() - 1,
                                                 calendarStartDate.getGregorianDay(), startTimes[0], startTimes[1]);
                                         calendar.add(Calendar.DAY_OF_MONTH, -1);
 

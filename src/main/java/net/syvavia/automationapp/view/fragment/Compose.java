@@ -627,7 +627,7 @@ public class Compose extends Fragment {
                         }
 
                         LetterDetailAPI api = new LetterDetailAPI(activity, activity);
-                        api.sendLetter(postCode, null, subjectEditText.getText().toString(), "1",
+                        api.sendLetter(postCode, letterCode, subjectEditText.getText().toString(), "1",
                                 contacts, bodies, attachments,
                                 employeePositionSignatureId, secretariatToSecretariatFormatId, confidentialTypeId, isUrgent,
                                 new AsyncResponseListener<Void>() {

@@ -23,6 +23,7 @@ import io.realm.RealmResults;
 import net.syvavia.automationapp.R;
 import net.syvavia.automationapp.core.AsyncResponseListener;
 import net.syvavia.automationapp.core.DashboardAPI;
+import net.syvavia.automationapp.core.FileAPI;
 import net.syvavia.automationapp.model.CartableSummery;
 import net.syvavia.automationapp.model.LetterData;
 import net.syvavia.automationapp.model.NewsData;
@@ -404,7 +405,8 @@ public class Dashboard extends Fragment {
     }
 
     /**
-     * Inflates a news row with its title, date and the default image. It is not attached here; the
+     * Inflates a news row with its title, date and the default image until its own image arrives
+     * (NewsImageListener). It is not attached here; the
      * caller decides where it goes.
      */
     public newsItemHolder setItemTemp(NewsData newsData, boolean showSeparator) {
@@ -415,6 +417,7 @@ public class Dashboard extends Fragment {
         newsHolder.newsTitle.setText(newsData.getTitle());
         newsHolder.newsTimeAgo.setText(newsData.getDate());
         Glide.with(Dashboard.this).load(R.drawable.default_image).into(newsHolder.newsImage);
+        new FileAPI(activity, activity).loadFile(null, Globals.getInstance().getServerAddress() + newsData.getImageUrl(), new NewsImageListener(this, null, newsHolder));
 
         return newsHolder;
     }

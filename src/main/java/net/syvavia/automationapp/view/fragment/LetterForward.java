@@ -335,8 +335,16 @@ public class LetterForward extends CustomDialogFragment {
                         JSONArray toPersonels = new JSONArray();
                         app.l("counts : " + groupAdapter.getItemCount());
                         // Each group yields one JSON entry per receiver. Receivers are read from
-                        // ReceiversFragment on every pass, not from the group, so 2 groups and 3
-                        // current receivers give 6 entries.
+                        // ReceiversFragment, not from the group, so 2 groups and 3 current
+                        // receivers give 6 entries.
+                        List<ReceiverContact> receivers = ReceiversFragment.getInstance().getReceivers();
+                        // With no receivers the whole send is abandoned. Returning true still
+                        // consumes the menu click.
+                        if (receivers.size() == 0) {
+                            pd.dismiss();
+                            app.t("لطفا گیرندگان را انتخاب کنید");
+                            return true;
+                        }
                         for (int forwardCount = 0; forwardCount < groupAdapter.getItemCount(); forwardCount++) {
 
                             ForwardItem edt = groupAdapter.getItem(forwardCount);
@@ -362,14 +370,6 @@ public class LetterForward extends CustomDialogFragment {
                             boolean isconfidential = edt.isSecret();
                             boolean sendSms = edt.isSms();
                             int letterReferType = edt.getLetterForwardType();
-                            List<ReceiverContact> receivers = ReceiversFragment.getInstance().getReceivers();
-                            // With no receivers the whole send is abandoned. Returning true still
-                            // consumes the menu click.
-                            if (receivers.size() == 0) {
-                                pd.dismiss();
-                                app.t("لطفا گیرندگان را انتخاب کنید");
-                                return true;
-                            }
 
                             for (int id = 0; id < receivers.size(); id++) {
 
