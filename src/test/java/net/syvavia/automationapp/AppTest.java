@@ -42,6 +42,15 @@ public abstract class AppTest {
         synchronized (Realm.class) {
             ((Map<?, ?>) store.get(null)).clear();
         }
+        // A transaction that a failed test left open would hold the store for the next one.
+        Field lock = Realm.class.getDeclaredField("LOCK");
+        lock.setAccessible(true);
+        java.util.concurrent.locks.ReentrantLock held = (java.util.concurrent.locks.ReentrantLock) lock.get(null);
+        while (held.isHeldByCurrentThread()) held.unlock();
+        // Receivers of earlier tests' screens would still take this test's broadcasts.
+        Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         Field instance = Globals.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -72,11 +72,11 @@ public class LetterBodyContentAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             case TYPE_BODY:
                 BodyPhotoViewHolder bhv = new BodyPhotoViewHolder(activity
-                        .getLayoutInflater().inflate(R.layout.letter_detail_body_photo_item, null, false));
+                        .getLayoutInflater().inflate(R.layout.letter_detail_body_photo_item, parent, false));
                 return bhv;
             case TYPE_ATTACH_LAYOUT:
                 AttachLayoutViewHolder alv = new AttachLayoutViewHolder(activity
-                    .getLayoutInflater().inflate(R.layout.letter_detail_attach_layout, null, false));
+                    .getLayoutInflater().inflate(R.layout.letter_detail_attach_layout, parent, false));
                 return alv;
         }
         return null;

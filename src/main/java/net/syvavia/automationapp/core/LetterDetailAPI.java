@@ -173,11 +173,12 @@ public class LetterDetailAPI {
                         }
                     }
 
-                    if (activity.realm.isInTransaction())
-                        activity.realm.commitTransaction();
                 } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
                     app.l("Error : " + e.getMessage());
+                } finally {
+                    if (activity.realm.isInTransaction())
+                        activity.realm.commitTransaction();
                 }
             }
         };

@@ -148,8 +148,8 @@ public class LetterDetailHolder extends Fragment implements CalendarDayOnDismiss
             letterDataArray = Realm.getDefaultInstance().where(LetterData.class).
                     equalTo("LetterType", letterTypeFilter).findAllSorted("LetterSortOrder", Sort.DESCENDING);
         } else {
-            RealmQuery<LetterData> query = activity.realm.where(LetterData.class);
-            // This branch has no LetterType condition. Only INBOX adds a sub-filter, and then
+            RealmQuery<LetterData> query = activity.realm.where(LetterData.class).equalTo("LetterType", letterTypeFilter);
+            // Only INBOX adds a sub-filter, and then
             // inboxTypeFilter must be non-null. A value matching no case leaves the query
             // unfiltered.
             if (letterTypeFilter.equals(LetterData.LetterTypes.INBOX.toString())) {

@@ -2,18 +2,17 @@ package net.syvavia.automationapp.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.icu.util.ULocale;
+import android.os.AsyncTask;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -25,10 +24,14 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.syvavia.automationapp.AppTest;
 import net.syvavia.automationapp.R;
@@ -63,70 +66,40 @@ public class CalendarTest extends AppTest {
 
     @Test
     public void monthViewShowsThisMonthAlignedPagesAndJumps() {
-long T0=System.currentTimeMillis();
         open();
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: open();");
         android.icu.util.Calendar today = persian(System.currentTimeMillis());
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: android.icu.util.Calendar today = persian(System.c");
         assertEquals(Globals.Constants.PERSIAN_MONTHS[today.get(android.icu.util.Calendar.MONTH) + 1], calendar.getTitle().toString());
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: assertEquals(Globals.Constants.PERSIAN_MONTHS[toda");
         // Saturday is the first column: the 1st sits after as many days of the previous month.
         int lead = firstOfMonth(today).get(android.icu.util.Calendar.DAY_OF_WEEK) % 7;
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: int lead = firstOfMonth(today).get(android.icu.uti");
-        int todayCell = lead + today.get(android.icu.util.Calendar.DAY_OF_MONTH) - 1;
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: int todayCell = lead + today.get(android.icu.util.");
+        int meetingCell = lead + (int) Math.round((meetingDay() - firstOfMonth(today).getTimeInMillis()) / 86400000.0);
         ViewGroup grid = monthGrid();
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: ViewGroup grid = monthGrid();");
         assertEquals("۱", text(grid.getChildAt(lead), R.id.txt_singleday_number));
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: assertEquals('۱', text(grid.getChildAt(lead), R.id");
         if (lead > 0) assertFalse("۱".equals(text(grid.getChildAt(lead - 1), R.id.txt_singleday_number)));
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: if (lead > 0) assertFalse('۱'.equals(text(grid.get");
-        // The server's appointment of tomorrow is written in tomorrow's cell.
-        waitFor("tomorrow's appointment", () -> MEETING.equals(text(monthGrid().getChildAt(todayCell + 1), R.id.txt_singleday_e2)));
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: waitFor('tomorrow's appointment', () -> MEETING.eq");
+        // The server's appointment of tomorrow is written in its day's cell.
+        waitFor("tomorrow's appointment", () -> MEETING.equals(text(monthGrid().getChildAt(meetingCell), R.id.txt_singleday_e2)));
 
         // Paging moves the title to the next month and back.
         ViewPager pager = calendar.getCurrentFragment().getView().findViewById(R.id.pgr_calendar_monthview_pager);
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: ViewPager pager = calendar.getCurrentFragment().ge");
         int current = pager.getCurrentItem();
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: int current = pager.getCurrentItem();");
         String next = Globals.Constants.PERSIAN_MONTHS[(today.get(android.icu.util.Calendar.MONTH) + 1) % 12 + 1];
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: String next = Globals.Constants.PERSIAN_MONTHS[(to");
-        pager.setCurrentItem(current - 1);
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: pager.setCurrentItem(current - 1);");
+        act(() -> pager.setCurrentItem(current - 1));
         waitFor("the next month's title", () -> calendar.getTitle().toString().startsWith(next));
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: waitFor('the next month's title', () -> calendar.g");
-        pager.setCurrentItem(current);
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: pager.setCurrentItem(current);");
+        act(() -> pager.setCurrentItem(current));
         waitFor("this month's title", () -> calendar.getTitle().toString().equals(
                 Globals.Constants.PERSIAN_MONTHS[today.get(android.icu.util.Calendar.MONTH) + 1]));
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: Globals.Constants.PERSIAN_MONTHS[today.get(android");
 
         // The title drops down the month picker, today marked; a day picked there moves the view.
-        calendar.findViewById(R.id.toolbar_calendar).performClick();
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: calendar.findViewById(R.id.toolbar_calendar).perfo");
+        click(calendar.findViewById(R.id.toolbar_calendar));
         ViewPager picker = calendar.findViewById(R.id.pgr_calendar_month_picker);
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: ViewPager picker = calendar.findViewById(R.id.pgr_");
         assertEquals(View.VISIBLE, picker.getVisibility());
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: assertEquals(View.VISIBLE, picker.getVisibility())");
         TextView todayInPicker = dayCell(pickerPage(calendar.getSupportFragmentManager()), today.get(android.icu.util.Calendar.DAY_OF_MONTH));
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: TextView todayInPicker = dayCell(pickerPage(calend");
         assertTrue((todayInPicker.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: assertTrue((todayInPicker.getPaintFlags() & Paint.");
-        picker.setCurrentItem(picker.getCurrentItem() - 13);
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: picker.setCurrentItem(picker.getCurrentItem() - 13");
-        ((View) dayCell(pickerPage(calendar.getSupportFragmentManager()), 10).getParent()).performClick();
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: ((View) dayCell(pickerPage(calendar.getSupportFrag");
-        idle();
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: idle();");
+        act(() -> picker.setCurrentItem(picker.getCurrentItem() - 13));
+        click((View) dayCell(pickerPage(calendar.getSupportFragmentManager()), 10).getParent());
         assertEquals(View.GONE, picker.getVisibility());
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: assertEquals(View.GONE, picker.getVisibility());");
         int year = today.get(android.icu.util.Calendar.YEAR) + 1;
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: int year = today.get(android.icu.util.Calendar.YEA");
         String title = Utilities.numbersToPersian(next + " " + (today.get(android.icu.util.Calendar.MONTH) == 11 ? year + 1 : year));
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: String title = Utilities.numbersToPersian(next + '");
         waitFor("the picked month", () -> title.equals(calendar.getTitle().toString()));
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: waitFor('the picked month', () -> title.equals(cal");
     }
 
     @Test
@@ -134,14 +107,14 @@ System.out.println("T " + (System.currentTimeMillis()-T0) + " after: waitFor('th
         open();
         select(R.id.itm_calendar_schedule);
         waitFor("the schedule", () -> calendar.getCurrentFragment() instanceof CalendarSchedule);
-        String tomorrow = date(persian(System.currentTimeMillis() + 86400000L));
+        String tomorrow = date(persian(meetingDay()));
         // Rows of the weeks, with their days: tomorrow's appointment with its time.
         waitFor("tomorrow's row", () -> rows().stream().anyMatch(r -> r.contains(MEETING + "|۱۰:۰۰ - ۱۲:۰۰")));
         assertTrue(rows().stream().anyMatch(r -> r.matches("[^|]+ [۰-۹]+ - [^|]*[۰-۹]+")));
 
         select(R.id.itm_calendar_day);
         ViewPager days = waitForDayPager();
-        days.setCurrentItem(days.getCurrentItem() + 1);
+        act(() -> days.setCurrentItem(days.getCurrentItem() + 1));
         waitFor("tomorrow's page", () -> dayPage(tomorrow) != null && find(dayPage(tomorrow).getView(), MEETING) != null);
         // 72 dp an hour: the block of 10:00-12:00 is two hours high.
         View block = find(dayPage(tomorrow).getView(), MEETING);
@@ -151,7 +124,7 @@ System.out.println("T " + (System.currentTimeMillis()-T0) + " after: waitFor('th
     @Test
     public void addedEventIsStoredShownAndAlarmed() {
         open();
-        android.icu.util.Calendar day = addEvent("دیدار", "۹:۳۰", 9, 30, 2);
+        android.icu.util.Calendar day = addEvent("دیدار", 9, 30, 2);
         CalendarEvent event = calendar.realm.where(CalendarEvent.class).findFirst();
         assertEquals("دیدار", event.getTitle());
         assertEquals("یادداشت", event.getNote());
@@ -164,11 +137,11 @@ System.out.println("T " + (System.currentTimeMillis()-T0) + " after: waitFor('th
 
         // The month view shows it on its day (next month), and the schedule lists it.
         ViewPager pager = calendar.getCurrentFragment().getView().findViewById(R.id.pgr_calendar_monthview_pager);
-        pager.setCurrentItem(pager.getCurrentItem() - 1);
+        act(() -> pager.setCurrentItem(pager.getCurrentItem() - 1));
         int cell = firstOfMonth(day).get(android.icu.util.Calendar.DAY_OF_WEEK) % 7 + 9;
         waitFor("the event in the month", () -> "دیدار".equals(text(monthGrid().getChildAt(cell), R.id.txt_singleday_e2)));
         select(R.id.itm_calendar_schedule);
-        calendar.moveToDate(date(day));
+        act(() -> calendar.moveToDate(date(day)));
         waitFor("the event in the schedule", () -> rows().stream().anyMatch(r -> r.contains("دیدار|۰۹:۳۰ - ۱۰:۳۰")));
     }
 
@@ -187,19 +160,19 @@ System.out.println("T " + (System.currentTimeMillis()-T0) + " after: waitFor('th
     @Test
     public void eventIsViewedEditedAndDeletedWithItsAlarm() {
         open();
-        android.icu.util.Calendar day = addEvent("دیدار", "۹:۳۰", 9, 30, 2);
+        android.icu.util.Calendar day = addEvent("دیدار", 9, 30, 2);
         String id = calendar.realm.where(CalendarEvent.class).findFirst().getId();
         select(R.id.itm_calendar_schedule);
-        calendar.moveToDate(date(day));
+        act(() -> calendar.moveToDate(date(day)));
         waitFor("the event in the schedule", () -> find(calendar.getCurrentFragment().getView(), "دیدار") != null);
-        ((View) find(calendar.getCurrentFragment().getView(), "دیدار").getParent()).performClick();
+        click((View) find(calendar.getCurrentFragment().getView(), "دیدار").getParent());
         CalendarViewEvent view = waitForFragment("viewEvent");
         assertEquals("دیدار", text(view.getView(), R.id.txt_calendar_event_view_subject));
         assertTrue(text(view.getView(), R.id.txt_calendar_event_view_time).endsWith("۰۹:۳۰ - ۱۰:۳۰"));
         assertEquals("۳۰ دقیقه قبل", text(view.getView(), R.id.txt_calendar_event_view_alarms));
 
         // Edit: a new title, and the reminder an hour before instead.
-        view.getView().findViewById(R.id.fab_calendar_edit_event).performClick();
+        click(view.getView().findViewById(R.id.fab_calendar_edit_event));
         CalendarAddEvent form = waitForFragment(CalendarAddEvent.TAG);
         assertEquals("دیدار", ((TextView) form.getView().findViewById(R.id.txt_calendar_event_add_subject)).getText().toString());
         ((TextView) form.getView().findViewById(R.id.txt_calendar_event_add_subject)).setText("دیدار دوم");
@@ -213,11 +186,11 @@ System.out.println("T " + (System.currentTimeMillis()-T0) + " after: waitFor('th
 
         // Delete, confirmed: the event, its alarm row and its alarm go.
         waitFor("the edited event in the schedule", () -> find(calendar.getCurrentFragment().getView(), "دیدار دوم") != null);
-        ((View) find(calendar.getCurrentFragment().getView(), "دیدار دوم").getParent()).performClick();
+        click((View) find(calendar.getCurrentFragment().getView(), "دیدار دوم").getParent());
         view = waitForFragment("viewEvent");
-        ((Toolbar) view.getView().findViewById(R.id.toolbarViewEvent)).getMenu().performIdentifierAction(R.id.itm_calendar_remove_event, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        Toolbar bar = view.getView().findViewById(R.id.toolbarViewEvent);
+        act(() -> bar.getMenu().performIdentifierAction(R.id.itm_calendar_remove_event, 0));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertNull(calendar.realm.where(CalendarEvent.class).findFirst());
         assertEquals(0, calendar.realm.where(AlarmData.class).findAll().size());
         assertEquals(0, alarms().getScheduledAlarms().size());
@@ -234,17 +207,16 @@ System.out.println("T " + (System.currentTimeMillis()-T0) + " after: waitFor('th
             if ("تقویم".equals(((Map<?, ?>) menu.getExpandableListAdapter().getGroup(g)).get("text")))
                 menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), g);
         Intent intent = waitForStarted(main, CalendarActivity.class);
-        calendar = Robolectric.buildActivity(CalendarActivity.class, intent).setup().get();
+        act(() -> calendar = Robolectric.buildActivity(CalendarActivity.class, intent).setup().get());
         waitFor("the month view", () -> calendar.getCurrentFragment() instanceof CalendarMonthView);
     }
 
     private void select(int itemId) {
-        calendar.onOptionsItemSelected(((Toolbar) calendar.findViewById(R.id.toolbar_calendar)).getMenu().findItem(itemId));
-        idle();
+        act(() -> calendar.onOptionsItemSelected(((Toolbar) calendar.findViewById(R.id.toolbar_calendar)).getMenu().findItem(itemId)));
     }
 
     private CalendarAddEvent openForm() {
-        calendar.addEventButton.performClick();
+        click(calendar.addEventButton);
         return waitForFragment(CalendarAddEvent.TAG);
     }
 
@@ -252,17 +224,16 @@ System.out.println("T " + (System.currentTimeMillis()-T0) + " after: waitFor('th
      * Adds an event on the 10th of next month, picked in the form's MonthDialog, from the given
      * time for an hour, with the reminder at the given position; returns its start.
      */
-    private android.icu.util.Calendar addEvent(String title, String shownStart, int hour, int minute, int reminder) {
+    private android.icu.util.Calendar addEvent(String title, int hour, int minute, int reminder) {
         CalendarAddEvent form = openForm();
         ((TextView) form.getView().findViewById(R.id.txt_calendar_event_add_subject)).setText(title);
         ((TextView) form.getView().findViewById(R.id.txt_calendar_event_note)).setText("یادداشت");
-        form.getView().findViewById(R.id.txt_calendar_event_startDate).performClick();
+        click(form.getView().findViewById(R.id.txt_calendar_event_startDate));
         DialogFragment dialog = waitForChild(form, "StartDatePicker");
         ViewPager months = dialog.getView().findViewById(R.id.pgr_dialog_month_pager);
-        months.setCurrentItem(months.getCurrentItem() - 1);
-        ((View) dayCell(pickerPage(dialog.getChildFragmentManager()), 10).getParent()).performClick();
-        dialog.getView().findViewById(R.id.txt_monthdialog_ok).performClick();
-        idle();
+        act(() -> months.setCurrentItem(months.getCurrentItem() - 1));
+        click((View) dayCell(pickerPage(dialog.getChildFragmentManager()), 10).getParent());
+        click(dialog.getView().findViewById(R.id.txt_monthdialog_ok));
         android.icu.util.Calendar day = firstOfMonth(persian(System.currentTimeMillis()));
         day.add(android.icu.util.Calendar.MONTH, 1);
         day.set(android.icu.util.Calendar.DAY_OF_MONTH, 10);
@@ -277,26 +248,58 @@ System.out.println("T " + (System.currentTimeMillis()-T0) + " after: waitFor('th
     }
 
     private void setTime(CalendarAddEvent form, int field, String tag, int hour, int minute) {
-        form.getView().findViewById(field).performClick();
+        click(form.getView().findViewById(field));
         DialogFragment picker = waitForChild(form, tag);
         TimePicker time = find(picker.getDialog().getWindow().getDecorView(), TimePicker.class);
         time.setHour(hour);
         time.setMinute(minute);
-        ((android.app.AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        click(((android.app.AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Opens the first reminder row's list and picks the position (1 at the start, 2 half an hour before, 3 an hour before). */
     private void chooseReminder(CalendarAddEvent form, int position) {
-        form.getView().findViewById(R.id.lay_calendar_event_notif_1).performClick();
+        click(form.getView().findViewById(R.id.lay_calendar_event_notif_1));
         AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
-        list.getListView().performItemClick(null, position, position);
-        idle();
+        act(() -> list.getListView().performItemClick(null, position, position));
     }
 
     private void done(CalendarAddEvent form) {
-        ((Toolbar) form.getView().findViewById(R.id.toolbarAddEvent)).getMenu().performIdentifierAction(R.id.action_done, 0);
-        idle();
+        Toolbar bar = form.getView().findViewById(R.id.toolbarAddEvent);
+        act(() -> bar.getMenu().performIdentifierAction(R.id.action_done, 0));
+    }
+
+    private static void click(View view) {
+        act(view::performClick);
+    }
+
+    /**
+     * Does a step of the user's with the app's background tasks held back, then waits for them.
+     * The month pages and pickers inflate their days on AsyncTask's serial queue with the
+     * activity's inflater, which Calligraphy shares: inflating on both threads at once breaks.
+     */
+    private static void act(Runnable step) {
+        settle();
+        CountDownLatch release = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                release.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        try {
+            step.run();
+            idle();
+        } finally {
+            release.countDown();
+        }
+        settle();
+    }
+
+    /** Waits until the tasks queued so far have run. */
+    private static void settle() {
+        AtomicBoolean reached = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> reached.set(true));
+        waitFor("the background tasks", reached::get);
     }
 
     // ---- what the screen shows
@@ -407,6 +410,15 @@ System.out.println("T " + (System.currentTimeMillis()-T0) + " after: waitFor('th
     }
 
     // ---- the reference calendar
+
+    /**
+     * The time the app shows for ali's appointment of tomorrow 10:00 in Tehran: CalendarAPI adds
+     * 3:30 to the server's instants, which reads as Tehran's wall clock on a device set to UTC.
+     */
+    private static long meetingDay() {
+        return LocalDate.now(ZoneId.of("Asia/Tehran")).plusDays(1).atTime(10, 0).atZone(ZoneId.of("Asia/Tehran"))
+                .toInstant().toEpochMilli() + 12600000L;
+    }
 
     private static android.icu.util.Calendar persian(long millis) {
         android.icu.util.Calendar calendar = android.icu.util.Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));

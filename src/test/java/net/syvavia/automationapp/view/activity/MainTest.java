@@ -17,11 +17,21 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import io.realm.RealmModel;
+
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import net.syvavia.automationapp.AppTest;
 import net.syvavia.automationapp.R;
 import net.syvavia.automationapp.adapter.CartableAdapter;
+import net.syvavia.automationapp.model.FolderStatistics;
+import net.syvavia.automationapp.model.LetterReferrer;
+import net.syvavia.automationapp.model.ReceiverContact;
+import net.syvavia.automationapp.model.ReservedReferText;
+import net.syvavia.automationapp.model.SecretariatData;
+import net.syvavia.automationapp.model.Signature;
 import net.syvavia.automationapp.utility.Globals;
 import net.syvavia.automationapp.utility.Globals.Constants.PreferencesTypes;
 import net.syvavia.automationapp.utility.Utilities;
@@ -31,6 +41,7 @@ import net.syvavia.automationapp.view.fragment.Dashboard;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen: its side menu, the position switch, the dashboard and an expired ticket. */
@@ -38,17 +49,14 @@ public class MainTest extends AppTest {
 
     @Test
     public void menuEntriesOpenTheirScreens() {
-        long t0 = System.currentTimeMillis();
         Main main = signIn("ali", "ali123").get();
-        System.out.println("DBGT signed in " + (System.currentTimeMillis() - t0));
-        assertEquals("[میز کار, کارتابل, پیشنویس, ارسال شده, بایگانی شخصی, بایگانی سازمانی, جستجو, تقویم, تنظیمات, درباره فراگستر, خروج]",
+        assertEquals("[میز کار, کارتابل, پیشنویس, ارسال شده, بایگانی شخصی, بایگانی سازمانی, جستجو, تقویم, لیست کارها, تنظیمات, درباره فراگستر, خروج]",
                 entries(main));
         assertList(main, "کارتابل", "INBOX", "کارتابل");
         assertList(main, "پیشنویس", "DRAFT", "پیش نویس");
         assertList(main, "ارسال شده", "SENT", "ارسال شده");
         assertList(main, "بایگانی شخصی", "PERSONAL_ARCHIVE", "بایگانی شخصی");
         assertList(main, "بایگانی سازمانی", "ORGANIZATIONAL_ARCHIVE", "بایگانی سازمانی");
-        System.out.println("DBGT lists " + (System.currentTimeMillis() - t0));
         clickEntry(main, "میز کار");
         assertTrue(main.getCurrentFragment() instanceof Dashboard);
         clickEntry(main, "جستجو");
@@ -60,6 +68,31 @@ public class MainTest extends AppTest {
         clickEntry(main, "تنظیمات");
         waitForStarted(main, Setting.class);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void tabletPaneOpensDraftsAndSent() {
+        Main main = signIn("ali", "ali123").get();
+        assertTrue(main.isTablet);
+        ListView icons = main.findViewById(R.id.lst_menu_collapsed_items);
+        String[] types = {"INBOX", "DRAFT", "SENT"};
+        for (int i = 1; i <= 3; i++) {
+            icons.performItemClick(icons.getAdapter().getView(i, null, icons), i, i);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(types[i - 1], main.getCurrentFragment().getArguments().getString(Cartable.Args.LETTER_TYPE.toString()));
+            assertEquals("true", ((Map<?, ?>) icons.getAdapter().getItem(i)).get("selected"));
+        }
+        clickEntry(main, "پیشنویس");
+        assertEquals("DRAFT", main.getCurrentFragment().getArguments().getString(Cartable.Args.LETTER_TYPE.toString()));
+    }
+
+    @Test
+    public void resumeRefreshesTheReferenceData() {
+        Main main = signIn("ali", "ali123").get();
+        List<Class<? extends RealmModel>> kinds = Arrays.asList(LetterReferrer.class, FolderStatistics.class,
+                ReservedReferText.class, SecretariatData.class, Signature.class, ReceiverContact.class);
+        waitFor("the reference data", () -> kinds.stream().allMatch(k -> main.realm.where(k).findAll().size() > 0));
     }
 
     @Test

@@ -35,16 +35,19 @@ import net.syvavia.automationapp.model.FileData;
 import net.syvavia.automationapp.view.activity.Camera2Activity;
 import net.syvavia.automationapp.view.activity.Main;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The letter lists that Main's drawer opens (Cartable with CartableAdapter), against the replacement server. */
 public class CartableTest extends AppTest {
     private Main main;
 
-    /** The picked archive folder lives in Cartable's static fields, as long as the process: each test starts a new one. */
+    /** The picked archive folder lives in Cartable's static fields, as long as the process: each test is a new one. */
     @Before
+    @After
     public void noFolderPicked() {
         Cartable.folderId = Cartable.ArchiveId = Cartable.PersonalArchiveId = null;
     }
@@ -56,8 +59,8 @@ public class CartableTest extends AppTest {
         assertEquals("کارتابل", main.toolbar.getTitle());
         assertEquals("رضا کریمی-مسئول دبیرخانه", text(0, R.id.txtCartableItemNameAndPosition));
         assertEquals("کد پیگیری: 1003", text(0, R.id.txtCartableItemLetterID));
-        assertTrue(bold(0));   // not read yet
-        assertTrue(!bold(1));
+        assertTrue(bold(0)); // not read yet
+        assertFalse(bold(1));
         assertEquals(View.GONE, row(0).findViewById(R.id.imgCartableItemHasAttachment).getVisibility());
         String avatar = server.address() + "/Files/EmployeeImage?empId=31";
         waitFor("the sender picture", () -> {
@@ -107,7 +110,8 @@ public class CartableTest extends AppTest {
         assertRows("ابلاغ مصوبات هیئت مدیره");
         pickFolder("بایگانی من");
         assertRows("ابلاغ مصوبات هیئت مدیره");
-        main.onBackPressed(); // leaves the folder
+        main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)); // the toolbar's back leaves the folder
+        assertRows("ابلاغ مصوبات هیئت مدیره");
 
         openGroup("بایگانی سازمانی");
         assertRows("صورت‌حساب خرید تجهیزات");
@@ -170,6 +174,8 @@ public class CartableTest extends AppTest {
         pickFolder("بایگانی مرکزی");
         waitFor("the inbox again", () -> cartable() != null);
         assertRows();
+        openGroup("بایگانی سازمانی");
+        assertRows("دعوت به جلسه هیئت مدیره", "گزارش عملکرد ماهانه", "صورت‌حساب خرید تجهیزات");
     }
 
     @Test

@@ -4,38 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
-import android.widget.EditText;
+import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.Window;
-import android.widget.ExpandableListView;
-import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TimePicker;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.ViewGroup;
-import java.util.Calendar;
-import java.util.Map;
-import net.syvavia.automationapp.model.AlarmData;
-import net.syvavia.automationapp.model.LetterBody;
-import static org.robolectric.Shadows.shadowOf;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.TimePicker;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
 
 import net.syvavia.automationapp.AppTest;
 import net.syvavia.automationapp.R;
+import net.syvavia.automationapp.model.AlarmData;
+import net.syvavia.automationapp.model.LetterBody;
 import net.syvavia.automationapp.model.LetterData;
 import net.syvavia.automationapp.view.activity.Main;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +46,17 @@ import org.robolectric.shadows.ShadowToast;
 /** The actions of LetterDetail's menu, run on a letter opened from ali's inbox. */
 public class LetterActionsTest extends AppTest {
     private Main main;
+
+    /** Spinners tell their listener of a selection later, as on a device, not inside setSelection. */
+    @Before
+    public void spinnersAsOnADevice() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void spinnersBack() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
 
     /** Signs in as ali, opens the inbox from the drawer and taps the row with the subject; gives the shown page. */
     private LetterDetail open(String subject) {
@@ -108,9 +122,12 @@ public class LetterActionsTest extends AppTest {
     /** The server's hand-overs of a letter, as "from>to text". */
     private List<String> refers(String letterCode) {
         List<String> out = new ArrayList<>();
-        for (Object r : (List<?>) field(field(server, "store"), "refers"))
-            if (letterCode.equals(field(field(r, "letter"), "code")) && !(boolean) field(r, "deleted"))
-                out.add(field(r, "from") + ">" + field(r, "to") + " " + field(r, "text"));
+        Object store = field(server, "store");
+        synchronized (store) {
+            for (Object r : (List<?>) field(store, "refers"))
+                if (letterCode.equals(field(field(r, "letter"), "code")) && !(boolean) field(r, "deleted"))
+                    out.add(field(r, "from") + ">" + field(r, "to") + " " + field(r, "text"));
+        }
         return out;
     }
 
@@ -194,7 +211,7 @@ public class LetterActionsTest extends AppTest {
     }
 
     @Test
-    public void archivePersonalAndOrganisational() {
+    public void archivePersonal() {
         open("گزارش عملکرد ماهانه");
         menu(R.id.action_archive);
         View screen = shown(LetterArchive.class).getView();
@@ -204,10 +221,13 @@ public class LetterActionsTest extends AppTest {
         clickItem(shown(LetterArchiveFolderSelect.class).getView().findViewById(R.id.list_cartableDialog_list), "پیگیری");
         waitFor("the personal archive", () -> "false/2/null".equals(aliRefer("LTR1002")));
         assertEquals("PERSONAL_ARCHIVE", localType("LTR1002"));
+    }
 
-        clickRow(main.findViewById(R.id.listCartableItems), "دعوت به جلسه هیئت مدیره");
+    @Test
+    public void archiveOrganisational() {
+        open("دعوت به جلسه هیئت مدیره");
         menu(R.id.action_archive);
-        screen = shown(LetterArchive.class).getView();
+        View screen = shown(LetterArchive.class).getView();
         screen.findViewById(R.id.lay_archive_organizational).performClick();
         screen.findViewById(R.id.lay_archive_move).performClick();
         ((Toolbar) screen.findViewById(R.id.toolbarArchive)).getMenu().performIdentifierAction(0, 0);
@@ -331,6 +351,8 @@ public class LetterActionsTest extends AppTest {
         time.setHour(17);
         time.setMinute(30);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("۱۷:۳۰", ((TextView) screen.findViewById(R.id.txt_reminder_time)).getText().toString());
         ((Toolbar) screen.findViewById(R.id.toolbarRemind)).getMenu().performIdentifierAction(R.id.action_done, 0);
         waitFor("the alarm", () -> main.realm.where(AlarmData.class).equalTo("letterCode", "LTR1002").findFirst() != null);
         Map<?, ?> reminders = (Map<?, ?>) field(field(server, "store"), "reminders");
