@@ -2,6 +2,7 @@ package net.syvavia.automationapp.view.activity;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -196,6 +197,8 @@ public class CalendarActivity extends JSONActivity {
             showView(new CalendarSchedule());
         else if (id == R.id.itm_calendar_day)
             moveToDayView(eventDate);
+        else if (id == R.id.itm_calendar_todo)
+            startActivity(new Intent(this, Todo.class));
         else
             return super.onOptionsItemSelected(item);
         return true;

@@ -828,17 +828,6 @@ public class Main extends JSONActivity {
                         }
                     }
 
-                } else if ("لیست کارها".equals(itemTempName)) {
-                    startActivity(new Intent(Main.this, Todo.class));
-                    if (isTablet) {
-                        if (slidingPaneLayout.isOpen()) {
-                            slidingPaneLayout.closePane();
-                        }
-                    } else {
-                        if (mDrawer.isDrawerOpen(Gravity.LEFT | Gravity.START)) {
-                            mDrawer.closeDrawer(Gravity.LEFT | Gravity.START);
-                        }
-                    }
                 } else if ("تنظیمات".equals(itemTempName)) {
                     Intent i = new Intent(Main.this, Setting.class);
                     // The settings screen is started on its own and this activity finishes.
@@ -951,11 +940,6 @@ public class Main extends JSONActivity {
         groupData = new HashMap<>();
         groupData.put("text", "تقویم");
         groupData.put("image", Integer.toString(R.drawable.nav_item_calendar_black));
-        listDataHeader.add(groupData);
-
-        groupData = new HashMap<>();
-        groupData.put("text", "لیست کارها");
-        groupData.put("image", Integer.toString(R.drawable.ic_check_24dp));
         listDataHeader.add(groupData);
 
         groupData = new HashMap<>();

@@ -108,8 +108,24 @@ public class AdvancedSearchTest extends AppTest {
         assertEquals(View.VISIBLE, search.getContainer().getVisibility());
     }
 
+    @Test
+    public void endOfTheResultsLoadsTheNextPage() {
+        AdvancedSearch search = openSearch("nima", "nima123");
+        search("بخشنامه", search);
+        waitFor("a page of 15 and the footer", () -> results(search) == 16);
+        resultRows(search).scrollBy(0, 100000);
+        waitFor("the next page", () -> results(search) == 17);
+        RecyclerView rows = resultRows(search);
+        rows.scrollBy(0, 100000);
+        assertEquals("بخشنامه شماره 16", ((TextView) rows.findViewHolderForAdapterPosition(15).itemView.findViewById(R.id.txtCartableItemTitle)).getText().toString());
+    }
+
     private AdvancedSearch openSearch() {
-        Main main = signIn("ali", "ali123").get();
+        return openSearch("ali", "ali123");
+    }
+
+    private AdvancedSearch openSearch(String user, String password) {
+        Main main = signIn(user, password).get();
         ExpandableListView menu = main.findViewById(R.id.lst_menu_items);
         for (int g = 0; g < menu.getExpandableListAdapter().getGroupCount(); g++)
             if (String.valueOf(menu.getExpandableListAdapter().getGroup(g)).contains("جستجو"))
@@ -139,10 +155,15 @@ public class AdvancedSearchTest extends AppTest {
         return rows;
     }
 
+    /** The rows of the result list (letters and footer), or -1 before it shows. */
+    private static int results(AdvancedSearch search) {
+        return search.getCurrentFragment() instanceof AdvancedSearchResult && resultRows(search).getAdapter() != null
+                ? resultRows(search).getAdapter().getItemCount() : -1;
+    }
+
     /** Waits for the result list to hold the given number of letters (and its footer) and returns their subjects. */
     private static List<String> subjects(AdvancedSearch search, int count) {
-        waitFor(count + " results", () -> search.getCurrentFragment() instanceof AdvancedSearchResult
-                && resultRows(search).getAdapter() != null && resultRows(search).getAdapter().getItemCount() == count + 1);
+        waitFor(count + " results", () -> results(search) == count + 1);
         RecyclerView rows = resultRows(search);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < count; i++)

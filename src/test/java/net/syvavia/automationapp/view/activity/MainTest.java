@@ -50,7 +50,7 @@ public class MainTest extends AppTest {
     @Test
     public void menuEntriesOpenTheirScreens() {
         Main main = signIn("ali", "ali123").get();
-        assertEquals("[میز کار, کارتابل, پیشنویس, ارسال شده, بایگانی شخصی, بایگانی سازمانی, جستجو, تقویم, لیست کارها, تنظیمات, درباره فراگستر, خروج]",
+        assertEquals("[میز کار, کارتابل, پیشنویس, ارسال شده, بایگانی شخصی, بایگانی سازمانی, جستجو, تقویم, تنظیمات, درباره فراگستر, خروج]",
                 entries(main));
         assertList(main, "کارتابل", "INBOX", "کارتابل");
         assertList(main, "پیشنویس", "DRAFT", "پیش نویس");

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** The task list from Main's drawer: a letter's reminder is moved to another time, then closed. */
+/** The task list from the calendar's menu: a letter's reminder is moved to another time, then closed. */
 public class TodoTest extends AppTest {
 
     /** Taps the side menu's group with the text, as in the open drawer. */
@@ -161,8 +161,10 @@ public class TodoTest extends AppTest {
         controller.pause().resume(); // Main asks ReminderEmployeePosition again: the answer lists the reminder
         waitFor("the position's reminders", () -> ShadowLog.getLogsForTag(AlarmAPI.TAG).stream().anyMatch(l -> l.msg.endsWith("result yet 1")));
 
-        drawer(main, "لیست کارها");
-        Todo todo = Robolectric.buildActivity(Todo.class, waitForStarted(main, Todo.class)).setup().get();
+        drawer(main, "تقویم");
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, waitForStarted(main, CalendarActivity.class)).setup().get();
+        shadowOf(calendar).clickMenuItem(R.id.itm_calendar_todo);
+        Todo todo = Robolectric.buildActivity(Todo.class, waitForStarted(calendar, Todo.class)).setup().get();
         idle();
         assertEquals(0, rows(tab(todo, true)).size());
         setTimeAndSave(openRow(todo, "یادآوری نامه - گزارش عملکرد ماهانه"), 9, 15);
@@ -186,5 +188,12 @@ public class TodoTest extends AppTest {
         assertEquals(0, rows(tab(todo, false)).size());
         assertFalse(rows(tab(todo, true)).isEmpty());
         assertTrue(text(rows(tab(todo, true)).get(0)).contains("یادآوری نامه - گزارش عملکرد ماهانه"));
+
+        // The add button opens a local reminder, which lands among the remaining ones with its alarm.
+        todo.findViewById(R.id.fab_todo_addReminder).performClick();
+        idle();
+        setTimeAndSave(shown(todo.getSupportFragmentManager().getFragments(), LetterReminder.class).getView(), 18, 45);
+        waitFor("the local reminder", () -> rows(tab(todo, false)).size() == 1);
+        assertEquals(today(18, 45), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
     }
 }
