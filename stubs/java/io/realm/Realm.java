@@ -37,6 +37,8 @@ public class Realm {
     static final ReentrantLock LOCK = new ReentrantLock();
     /** Bumped by every commit, so that RealmResults know to run their query again. */
     static volatile long version;
+    /** The version that RealmResults read on the main looper show; it moves in the step that tells the adapters. */
+    static volatile long shownVersion;
     private static final Map<Class<?>, List<Object>> STORE = new HashMap<>();
     private static final Map<Class<?>, List<Field>> FIELDS = new ConcurrentHashMap<>();
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(r -> {

@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * A RecyclerView adapter over an ordered collection of stored objects. With autoUpdate, every
- * commit posts notifyDataSetChanged() to the main thread.
+ * commit reaches notifyDataSetChanged() on the main thread, in the same step in which the main
+ * thread's RealmResults take the commit in.
  */
 public abstract class RealmRecyclerViewAdapter<T extends RealmModel, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     private static final List<WeakReference<RealmRecyclerViewAdapter<?, ?>>> AUTO_UPDATED = new ArrayList<>();
@@ -45,9 +46,13 @@ public abstract class RealmRecyclerViewAdapter<T extends RealmModel, VH extends 
         notifyDataSetChanged();
     }
 
-    /** Called after each commit. */
+    /**
+     * Called after each commit: a commit on the main thread is taken in at once, one on another
+     * thread in a step posted to the main looper.
+     */
     static void dataChanged() {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        Runnable step = () -> {
+            Realm.shownVersion = Realm.version;
             List<RealmRecyclerViewAdapter<?, ?>> adapters = new ArrayList<>();
             synchronized (AUTO_UPDATED) {
                 for (Iterator<WeakReference<RealmRecyclerViewAdapter<?, ?>>> it = AUTO_UPDATED.iterator(); it.hasNext(); ) {
@@ -60,6 +65,10 @@ public abstract class RealmRecyclerViewAdapter<T extends RealmModel, VH extends 
             }
             for (RealmRecyclerViewAdapter<?, ?> adapter : adapters)
                 adapter.notifyDataSetChanged();
-        });
+        };
+        if (Looper.myLooper() == Looper.getMainLooper())
+            step.run();
+        else
+            new Handler(Looper.getMainLooper()).post(step);
     }
 }

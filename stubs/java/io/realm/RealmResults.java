@@ -1,13 +1,17 @@
 // Stands in for Realm's Java API: Realm's native core is built for Android devices only, so it cannot run on the JVM.
 package io.realm;
 
+import android.os.Looper;
+
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The objects that a query found. The list is live: after any commit it runs its query again on
- * the next access, so it shows the committed data.
+ * the next access, so it shows the committed data. On the main looper a commit of another thread
+ * is taken in only by the step that tells the adapters of it, so an adapter never sees its data
+ * change before it is notified.
  */
 public class RealmResults<E extends RealmModel> extends AbstractList<E> implements OrderedRealmCollection<E> {
     private final RealmQuery<E> query;
@@ -27,8 +31,9 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> implemen
     private List<E> items() {
         Realm.LOCK.lock();
         try {
-            if (items == null || seen != Realm.version) {
-                seen = Realm.version;
+            long current = Looper.myLooper() == Looper.getMainLooper() ? Realm.shownVersion : Realm.version;
+            if (items == null || seen != current) {
+                seen = current;
                 items = query.run(sortField, sort);
             }
             return items;

@@ -94,7 +94,7 @@ public class PhotoViewer extends CustomActivity {
 
         // A single image shows "1/1".
         if (imagePath.size() > 1) {
-            setToolbarTitle(imagePath.size() - 1);
+            setToolbarTitle(imagePath.size() - viewPager.getCurrentItem());
         } else {
             setToolbarTitle(imagePath.size());
         }

@@ -122,6 +122,26 @@ public class LetterDetailTest extends AppTest {
     }
 
     @Test
+    public void dragsReachEveryBodyPageAndTheAttachmentsAndTheViewerNamesThePage() throws Exception {
+        serverLetter("LTR1001", "text", String.join("\n", Collections.nCopies(80, "بند نامه"))); // three PDF pages
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View page = openRow(openInbox("sara", "sara123"), 0);
+        RecyclerView body = page.findViewById(R.id.rcl_letter_content);
+        waitFor("three pages and the attachments", () -> body.getChildCount() == 4 && bodyImage(body, 2).getDrawable() != null);
+        java.util.Set<Integer> seen = new java.util.TreeSet<>();
+        for (int drag = 0; drag < 20 && seen.size() < 4; drag++) {
+            for (int row = 0; row < body.getChildCount(); row++)
+                if (body.getChildAt(row).getGlobalVisibleRect(new android.graphics.Rect())) seen.add(row);
+            drag(page, page.getHeight() / 2);
+        }
+        assertEquals(Arrays.asList(0, 1, 2, 3), new java.util.ArrayList<>(seen));
+
+        bodyImage(body, 0).performClick();
+        PhotoViewer viewer = Robolectric.buildActivity(PhotoViewer.class, waitForStarted(main, PhotoViewer.class)).setup().get();
+        assertEquals("۳/۱", ((Toolbar) viewer.findViewById(R.id.toolbarPhoto)).getTitle().toString());
+    }
+
+    @Test
     public void pdfViewerShowsTheFileNamedByPath() throws Exception {
         File pdf = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "letter.pdf");
         try (PDDocument doc = new PDDocument()) {
@@ -283,6 +303,20 @@ public class LetterDetailTest extends AppTest {
         idle();
         View v = rows.findViewHolderForAdapterPosition(row).itemView;
         return text(v, R.id.txt_letterInfo_title) + "|" + text(v, R.id.txt_letterInfo_text);
+    }
+
+    /** A finger drawn up the view by the given distance, as the window hands its touches on. */
+    private void drag(View view, int distance) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * 3 / 4f;
+        long down = android.os.SystemClock.uptimeMillis();
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++)
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 20, android.view.MotionEvent.ACTION_MOVE, x, y - distance * step / 10f, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 400, android.view.MotionEvent.ACTION_UP, x, y - distance, 0));
+        idle();
     }
 
     /** What a pull on the list does: the layout's refresh listener runs. */
