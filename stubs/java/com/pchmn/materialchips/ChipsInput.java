@@ -54,6 +54,8 @@ public class ChipsInput extends LinearLayout {
                 boolean filtering = s.length() > 0 && filterableList != null;
                 if (filtering)
                     showList();
+                else if (s.length() == 0)
+                    hideList();
                 for (ChipsListener listener : new ArrayList<>(chipsListeners))
                     listener.onTextChanged(s, filtering);
             }
@@ -73,6 +75,13 @@ public class ChipsInput extends LinearLayout {
         filterableListView.fadeIn();
         if (listVisibilityListener != null)
             listVisibilityListener.isVisible(true);
+    }
+
+    /** A pick empties the text, so it closes the list too. */
+    private void hideList() {
+        filterableListView.fadeOut();
+        if (listVisibilityListener != null)
+            listVisibilityListener.isVisible(false);
     }
 
     /** Selects the chip, unless a chip with its id is already selected; with a single chip shown, it replaces the one before. */

@@ -781,7 +781,8 @@ public class Compose extends Fragment {
             case R.id.action_customize:
                 // The receiver ids are stored as JSON under "receivers" in the compose preferences
                 // so the settings screen can read them. Tablets show the settings as a dialog;
-                // phones replace the main content and add it to the back stack.
+                // phones hide this screen, so that its view and what was filled in stay, and add
+                // the settings over it on the back stack.
                 String receiversJSON = new Gson().toJson(this.receivers);
                 activity.getSharedPreferences("sasan", Context.MODE_PRIVATE).edit().putString("receivers",receiversJSON).apply();
                 if (activity.isTablet()) {
@@ -789,7 +790,7 @@ public class Compose extends Fragment {
                     composeSetting.show(activity.getSupportFragmentManager(), "composeSetting");
                 } else {
                     FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-                    transaction.replace(R.id.lay_main_contentFrame, new ComposeSetting());
+                    transaction.hide(this).add(R.id.lay_main_contentFrame, new ComposeSetting());
                     transaction.addToBackStack("composeSetting");
                     transaction.commit();
                 }
@@ -1060,6 +1061,7 @@ public class Compose extends Fragment {
                 subjectEditText.setText(Utilities.numbersToPersian(Utilities.isNullOrEmpty(letterSubject) ? "" : letterSubject));
 
                 app.l("xxx count: " + senderMapArray.size());
+                List<ReceiverContact> draftReceivers = new ArrayList<>();
                 if (senderMapArray != null)
                     for (int i = 0; i < senderMapArray.size(); i++) {
                         HashMap<String, String> map = senderMapArray.get(i);
@@ -1079,10 +1081,12 @@ public class Compose extends Fragment {
                             String senderPhoto = map.get("senderPhoto");
                             Chip chip = new Chip(senderPostId, senderPhoto, senderName, position);
                             toChip.addChip(chip);
+                            draftReceivers.add(new ReceiverContact(senderPostId, postCode, senderName, null, senderPhoto, null));
                         }
                         app.l("xxx " + senderName + " added");
                     }
                 toChip.mChipsAdapter.notifyDataSetChanged();
+                ReceiversFragment.getInstance().setReceivers(draftReceivers);
                 break;
         }
 

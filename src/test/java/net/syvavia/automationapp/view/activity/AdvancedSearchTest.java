@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -20,6 +21,9 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.pchmn.materialchips.ChipsInput;
+import com.pchmn.materialchips.views.ChipsInputEditText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +78,23 @@ public class AdvancedSearchTest extends AppTest {
         ((ViewGroup) filter.getView().findViewById(R.id.list_search_letterType)).getChildAt(2).performClick();
         tapMenu(search, R.id.toolbarSearch, R.id.action_filter);
         assertEquals(List.of("درخواست گزارش مالی فصل سوم"), subjects(search, 1));
+    }
+
+    @Test
+    public void aPickedSenderFiltersOnTheFirstTapOnApply() {
+        AdvancedSearch search = openSearch();
+        search("گزارش", search);
+        subjects(search, 2);
+        tapMenu(search, R.id.toolbarSearchResult, R.id.action_filter);
+        AdvancedSearchFilter filter = (AdvancedSearchFilter) search.getCurrentFragment();
+        ChipsInput sender = filter.getView().findViewById(R.id.chips_search_sender);
+        waitFor("the contacts", () -> sender.getFilterableList() != null && !sender.getFilterableList().isEmpty());
+        ChipsInputEditText text = sender.mChipsAdapter.getmEditText();
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)); // shows the list
+        text.setText("سارا");
+        text.getFilterableListView().performItemClick(null, 0, 0);
+        tapMenu(search, R.id.toolbarSearch, R.id.action_filter);
+        assertEquals(List.of("گزارش عملکرد ماهانه"), subjects(search, 1));
     }
 
     @Test

@@ -74,8 +74,13 @@ public class ComposeTest extends AppTest {
 
 
     @Test
-    public void settingsGoOutWithTheLetter() throws Exception {
+    public void settingsGoOutWithTheLetterAndKeepWhatWasFilledIn() throws Exception {
         Compose compose = openCompose(R.id.fab_text);
+        addReceivers("سارا احمدی");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        pickFile(file("notes.txt", new byte[]{1}));
+        type(compose, R.id.edt_compose_subject, "نامه با تنظیمات");
+        type(compose, R.id.edt_compose_text, "متن");
         menu(R.id.action_customize);
         waitFor("the settings", () -> current() instanceof ComposeSetting);
         View settings = current().getView();
@@ -91,9 +96,8 @@ public class ComposeTest extends AppTest {
         waitFor("Compose again", () -> current() == compose && compose.getView() != null);
         idle();
 
-        addReceivers("سارا احمدی");
-        type(compose, R.id.edt_compose_subject, "نامه با تنظیمات");
-        type(compose, R.id.edt_compose_text, "متن");
+        assertEquals("سارا احمدی-کارشناس مالی", ReceiversFragment.getInstance().getReceivers().get(0).getName());
+        assertEquals(1, ((ViewGroup) compose.getView().findViewById(R.id.lay_compose_attach)).getChildCount());
         menu(R.id.action_send);
         JSONObject row = waitForLetter("ali", "ali123", 11, "GetSentInboxByFolder", "نامه با تنظیمات");
         assertEquals("1", row.getString("EmployeePositionSignatureId"));
@@ -140,9 +144,11 @@ public class ComposeTest extends AppTest {
     }
 
     @Test
-    public void draftOpensInComposeAndIsSent() throws Exception {
-        Compose compose = openDraft();
-        addReceivers("سارا احمدی");
+    public void draftOpensInComposeWithItsReceiversAndIsSent() throws Exception {
+        openDraft();
+        List<ReceiverContact> receivers = ReceiversFragment.getInstance().getReceivers();
+        assertEquals(1, receivers.size());
+        assertEquals("سارا احمدی-کارشناس مالی", receivers.get(0).getName());
         menu(R.id.action_send);
         waitForLetter("sara", "sara123", 21, "GetInboxByFolder", DRAFT);
         assertTrue(subjects("ali", "ali123", 11, "GetSentInboxByFolder").contains(DRAFT));
