@@ -1,16 +1,23 @@
 package net.syvavia.automationapp.utility;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import io.realm.Realm;
+import net.syvavia.automationapp.R;
 import net.syvavia.automationapp.model.AlarmData;
 import net.syvavia.automationapp.view.activity.CustomActivity;
+import net.syvavia.automationapp.view.activity.Main;
 
 /**
  * Reminders on the device. Each one is an AlarmData row (its id is also the alarm's request code)
@@ -18,6 +25,8 @@ import net.syvavia.automationapp.view.activity.CustomActivity;
  * name as extras, at its time. Letter reminders use the server's positive reminder id; reminders
  * kept only on the device get negative ids. Dates are Gregorian with 1-based months; AlarmData
  * keeps them as "year/month/day hour:minute" without padding the date ("2018/5/3 14:30").
+ * When an alarm goes off, Receiver (registered for ACTION_ALARM in the manifest) posts the
+ * reminder's notification.
  */
 public class AlarmUtil {
     public static final String ACTION_ALARM = "net.syvavia.automationapp.ALARM";
@@ -105,5 +114,26 @@ public class AlarmUtil {
         Intent intent = new Intent(ACTION_ALARM).setPackage(context.getPackageName())
                 .putExtra(EXTRA_ID, id).putExtra(EXTRA_NAME, name);
         return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /**
+     * Posts a notification with the reminder's name, under the reminder's id, that opens Main; it
+     * is built as MyFirebaseMessagingService builds the push notifications.
+     */
+    public static class Receiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Intent main = new Intent(context, Main.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                    .setSmallIcon(R.drawable.notif_logo_large)
+                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.notif_logo_small))
+                    .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                    .setVibrate(new long[]{200})
+                    .setAutoCancel(true)
+                    .setContentTitle(intent.getStringExtra(EXTRA_NAME))
+                    .setContentIntent(PendingIntent.getActivity(context, 0, main, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(intent.getIntExtra(EXTRA_ID, 0), builder.build());
+            Utilities.playNotificationSound(context);
+        }
     }
 }

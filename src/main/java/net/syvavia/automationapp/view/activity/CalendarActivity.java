@@ -20,6 +20,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import io.realm.Realm;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -84,7 +86,6 @@ public class CalendarActivity extends JSONActivity {
      * Read by the month pages from their worker threads, so it is replaced, never changed.
      */
     private volatile List<EventDays> events = new ArrayList<>();
-    private List<CalendarEvent> serverEvents = new ArrayList<>();
     private final Map<String, DeviceCalendar> calendars = new HashMap<>();
     private ArrayList<Object> calendarData;
 
@@ -447,8 +448,6 @@ public class CalendarActivity extends JSONActivity {
         List<EventDays> loaded = new ArrayList<>();
         for (CalendarEvent event : realm.copyFromRealm(realm.where(CalendarEvent.class).findAll()))
             loaded.add(new EventDays(event));
-        for (CalendarEvent event : serverEvents)
-            loaded.add(new EventDays(event));
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED)
             readDeviceEvents(loaded);
         events = loaded;
@@ -498,7 +497,16 @@ public class CalendarActivity extends JSONActivity {
                             public void onAsyncResponse(CalendarEvent[] result, boolean success) {
                                 if (!success)
                                     return;
-                                serverEvents = Arrays.asList(result);
+                                final List<CalendarEvent> appointments = Arrays.asList(result);
+                                // Kept in Realm beside the app's own events, where CalendarViewEvent looks them up;
+                                // each load replaces the server's rows of the one before.
+                                realm.executeTransaction(new Realm.Transaction() {
+                                    @Override
+                                    public void execute(Realm realm) {
+                                        realm.where(CalendarEvent.class).contains("calendarId", "SERVER@").findAll().deleteAllFromRealm();
+                                        realm.copyToRealmOrUpdate(appointments);
+                                    }
+                                });
                                 eventAdded();
                             }
                         });

@@ -125,7 +125,7 @@ public class CalendarTest extends AppTest {
     public void addedEventIsStoredShownAndAlarmed() {
         open();
         android.icu.util.Calendar day = addEvent("دیدار", 9, 30, 2);
-        CalendarEvent event = calendar.realm.where(CalendarEvent.class).findFirst();
+        CalendarEvent event = ownEvents().findFirst();
         assertEquals("دیدار", event.getTitle());
         assertEquals("یادداشت", event.getNote());
         assertEquals(day.getTimeInMillis(), event.getStartDate());
@@ -153,7 +153,7 @@ public class CalendarTest extends AppTest {
         setTime(form, R.id.txt_event_startTime, "TimeStart", 14, 0);
         assertEquals("تاریخ شروع بعد از تاریخ پایان است", ShadowToast.getTextOfLatestToast());
         done(form);
-        assertEquals(0, calendar.realm.where(CalendarEvent.class).findAll().size());
+        assertEquals(0, ownEvents().findAll().size());
         assertTrue(form.isAdded());
     }
 
@@ -161,7 +161,7 @@ public class CalendarTest extends AppTest {
     public void eventIsViewedEditedAndDeletedWithItsAlarm() {
         open();
         android.icu.util.Calendar day = addEvent("دیدار", 9, 30, 2);
-        String id = calendar.realm.where(CalendarEvent.class).findFirst().getId();
+        String id = ownEvents().findFirst().getId();
         select(R.id.itm_calendar_schedule);
         act(() -> calendar.moveToDate(date(day)));
         waitFor("the event in the schedule", () -> find(calendar.getCurrentFragment().getView(), "دیدار") != null);
@@ -180,7 +180,7 @@ public class CalendarTest extends AppTest {
         done(form);
         CalendarEvent event = calendar.realm.where(CalendarEvent.class).equalTo("id", id).findFirst();
         assertEquals("دیدار دوم", event.getTitle());
-        assertEquals(1, calendar.realm.where(CalendarEvent.class).findAll().size());
+        assertEquals(1, ownEvents().findAll().size());
         assertEquals(1, alarms().getScheduledAlarms().size());
         assertEquals(day.getTimeInMillis() - 3600000L, alarms().getNextScheduledAlarm().triggerAtTime);
 
@@ -191,10 +191,24 @@ public class CalendarTest extends AppTest {
         Toolbar bar = view.getView().findViewById(R.id.toolbarViewEvent);
         act(() -> bar.getMenu().performIdentifierAction(R.id.itm_calendar_remove_event, 0));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        assertNull(calendar.realm.where(CalendarEvent.class).findFirst());
+        assertNull(ownEvents().findFirst());
         assertEquals(0, calendar.realm.where(AlarmData.class).findAll().size());
         assertEquals(0, alarms().getScheduledAlarms().size());
         waitFor("the schedule without it", () -> find(calendar.getCurrentFragment().getView(), "دیدار دوم") == null);
+    }
+
+    @Test
+    public void serverAppointmentOpensReadOnlyInTheEventView() {
+        open();
+        select(R.id.itm_calendar_schedule);
+        waitFor("tomorrow's appointment", () -> find(calendar.getCurrentFragment().getView(), MEETING) != null);
+        click((View) find(calendar.getCurrentFragment().getView(), MEETING).getParent());
+        CalendarViewEvent view = waitForFragment("viewEvent");
+        assertEquals(MEETING, text(view.getView(), R.id.txt_calendar_event_view_subject));
+        assertTrue(text(view.getView(), R.id.txt_calendar_event_view_time).endsWith("۱۰:۰۰ - ۱۲:۰۰"));
+        assertEquals("بررسی بودجه سال آینده", text(view.getView(), R.id.txt_calendar_event_view_notes));
+        assertEquals("جلسات", text(view.getView(), R.id.txt_calendar_event_view_calendar));
+        assertEquals(0, ((Toolbar) view.getView().findViewById(R.id.toolbarViewEvent)).getMenu().size());
     }
 
     // ---- the user's steps
@@ -369,6 +383,11 @@ public class CalendarTest extends AppTest {
         waitFor(tag, () -> parent.getChildFragmentManager().findFragmentByTag(tag) != null
                 && ((DialogFragment) parent.getChildFragmentManager().findFragmentByTag(tag)).getDialog() != null);
         return (DialogFragment) parent.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The app's own events in the store, without the server's appointments kept beside them. */
+    private io.realm.RealmQuery<CalendarEvent> ownEvents() {
+        return calendar.realm.where(CalendarEvent.class).equalTo("calendarId", "SYVAVIA");
     }
 
     private static ShadowAlarmManager alarms() {

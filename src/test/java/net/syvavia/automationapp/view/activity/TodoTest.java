@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
@@ -194,6 +196,15 @@ public class TodoTest extends AppTest {
         idle();
         setTimeAndSave(shown(todo.getSupportFragmentManager().getFragments(), LetterReminder.class).getView(), 18, 45);
         waitFor("the local reminder", () -> rows(tab(todo, false)).size() == 1);
-        assertEquals(today(18, 45), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+        assertEquals(today(18, 45), shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
+
+        // When it goes off, the reminder's notification is posted, and a tap on it opens Main.
+        String name = todo.realm.where(AlarmData.class).equalTo("done", 0).findFirst().getName();
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        idle();
+        List<Notification> posted = shadowOf((NotificationManager) todo.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals(name, posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(Main.class.getName(), shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }
