@@ -47,12 +47,17 @@ public class CalendarDatePickerPagerAdapter extends FragmentStatePagerAdapter {
             @Override
             protected Void doInBackground(Void... params) {
                 for (int i = 0; i < fragments.length; i++) {
-                    fragments[i] = MonthPickerAdapter.newInstance(dateSelectedListener, defaultTextColor,
+                    MonthPickerAdapter fragment = MonthPickerAdapter.newInstance(dateSelectedListener, defaultTextColor,
                             selectedTextColor, selectedItemBackgroundResource, headerVisible);
                     Bundle args = new Bundle();
                     args.putInt("Year", months.get(i).getYear());
                     args.putInt("Month", months.get(i).getNumber());
-                    fragments[i].setArguments(args);
+                    fragment.setArguments(args);
+                    synchronized (CalendarDatePickerPagerAdapter.this) {
+                        if (fragments[i] == null) {
+                            fragments[i] = fragment;
+                        }
+                    }
                 }
                 return null;
             }
@@ -77,11 +82,16 @@ public class CalendarDatePickerPagerAdapter extends FragmentStatePagerAdapter {
             @Override
             protected Void doInBackground(Void... params) {
                 for (int i = 0; i < fragments.length; i++) {
-                    fragments[i] = MonthPickerAdapter.newInstance(dateSelectedListener);
+                    MonthPickerAdapter fragment = MonthPickerAdapter.newInstance(dateSelectedListener);
                     Bundle args = new Bundle();
                     args.putInt("Year", months.get(i).getYear());
                     args.putInt("Month", months.get(i).getNumber());
-                    fragments[i].setArguments(args);
+                    fragment.setArguments(args);
+                    synchronized (CalendarDatePickerPagerAdapter.this) {
+                        if (fragments[i] == null) {
+                            fragments[i] = fragment;
+                        }
+                    }
                 }
                 return null;
             }
@@ -89,7 +99,7 @@ public class CalendarDatePickerPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int position) {
+    public synchronized Fragment getItem(int position) {
         // Builds a page only for an empty slot, so each position keeps one fragment instance with
         // its Year and Month arguments.
         if (fragments[position] == null) {
