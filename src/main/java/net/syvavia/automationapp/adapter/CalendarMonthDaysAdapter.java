@@ -58,16 +58,17 @@ public class CalendarMonthDaysAdapter extends RecyclerView.Adapter<CalendarMonth
 
         // The order headers, then blanks, then days keeps every day cell under its weekday column.
         new AsyncTask<Void, Void, Void>() {
+            private final List<DatePickerObject> cells = new ArrayList<>();
 
             @Override
             protected Void doInBackground(Void... params) {
                 String[] weekDaysInitials = activity.getResources().getStringArray(R.array.week_day_initials);
                 for (String s : weekDaysInitials) {
-                    data.add(new DatePickerObject(false, null, s));
+                    cells.add(new DatePickerObject(false, null, s));
                 }
 
                 for (int i = 0; i < emptyDays; i++) {
-                    data.add(new DatePickerObject(false, null, ""));
+                    cells.add(new DatePickerObject(false, null, ""));
                 }
 
                 // Steps from day 1 until the month changes, so exactly as many day cells are added
@@ -78,10 +79,16 @@ public class CalendarMonthDaysAdapter extends RecyclerView.Adapter<CalendarMonth
                             Utilities.getPersianDateString(startDay), String.valueOf(startDay.getIranianDay()));
                     // Today's cell starts selected.
                     datePickerObject.selected = datePickerObject.date.equals(todayPersianDate);
-                    data.add(datePickerObject);
+                    cells.add(datePickerObject);
                     startDay.nextDay();
                 }
                 return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                data.addAll(cells);
+                notifyDataSetChanged();
             }
         }.execute();
 
@@ -140,6 +147,8 @@ public class CalendarMonthDaysAdapter extends RecyclerView.Adapter<CalendarMonth
         // date.
         if (data.get(position).clickable && data.get(position).date.equals(TODAY)) {
             holder.text.setPaintFlags(holder.text.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        } else {
+            holder.text.setPaintFlags(holder.text.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         }
     }
 
