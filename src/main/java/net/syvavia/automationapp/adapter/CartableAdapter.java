@@ -394,9 +394,9 @@ public class CartableAdapter extends RealmLoadMoreRecyclerAdapter<LetterData, Re
                                                 letterReceivers.add(receiver);
                                             }
                                             FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
-                                            fragmentTransaction.replace(R.id.lay_main_contentFrame, Compose.newDraftInstance(Compose.ComposeTypes.DRAFT.toString(), true, letterResponse.getSubject(), letterResponse.getLetterNumber(), letterCode, letterResponse.getLetterType(), letterReceivers, fragment.folderCode));
-                                            fragmentTransaction.commit();
+                                            fragmentTransaction.replace(R.id.lay_main_contentFrame, Compose.newDraftInstance(Compose.ComposeTypes.DRAFT.toString(), true, letterResponse.getSubject(), letterResponse.getLetterNumber(), current.getCode(), letterResponse.getLetterType(), letterReceivers, fragment.folderCode));
                                             fragmentTransaction.addToBackStack("letterDetailHolder");
+                                            fragmentTransaction.commit();
                                             // On phones the navigation drawer is closed once the
                                             // draft opens. Tablets keep it as it is.
                                             if (false == activity.isTablet())
