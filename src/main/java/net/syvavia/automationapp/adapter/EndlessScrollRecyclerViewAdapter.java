@@ -64,7 +64,7 @@ public abstract class EndlessScrollRecyclerViewAdapter<VH extends RecyclerView.V
             // A real item is always followed by a fresh null, so the loading row comes back at the
             // end. add(null) skips this and adds a single null.
             items.add(null);
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 
@@ -80,8 +80,8 @@ public abstract class EndlessScrollRecyclerViewAdapter<VH extends RecyclerView.V
     }
 
     public final void removeAll() {
-        // Stops at one entry, so a trailing loading row, or the last item, stays.
-        while (getItemCount() > 1) {
+        // Stops at a trailing loading row, if any, so it stays.
+        while (getItemCount() > 0 && items.get(0) != null) {
             items.remove(0);
             notifyItemRemoved(0);
         }
