@@ -78,6 +78,8 @@ public class FollowUpRealmAdapter extends RealmRecyclerViewAdapter<LetterFollowU
             followUpItemViewHolder.senderNameAndPost.setText(letterFollowUp.getReceiverName());
             if (list != null && list.size() > 0)
                 followUpItemViewHolder.text.setText(list.get(0).getText());
+            else
+                followUpItemViewHolder.text.setText("");
             Picasso.with(context).load(letterFollowUp.getReceiverAvatarUrl()).transform(Utilities.ImageUtil.picassoCircularTransform()).into(followUpItemViewHolder.avatar);
             followUpItemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
