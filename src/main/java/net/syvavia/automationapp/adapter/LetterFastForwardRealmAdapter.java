@@ -44,6 +44,7 @@ public class LetterFastForwardRealmAdapter extends RealmLoadMoreRecyclerAdapter<
         private final TextView title;
         private final TextView text;
         private final ImageView avatar;
+        private int bindGeneration;
 
         public FastForwardViewHolder(View itemView) {
             super(itemView);
@@ -54,18 +55,22 @@ public class LetterFastForwardRealmAdapter extends RealmLoadMoreRecyclerAdapter<
         }
 
         /**
-         * A null or empty title or refer text is not set, so the view keeps whatever text it
-         * already shows.
+         * A null or empty title or refer text clears the corresponding view.
          */
         public void setData(LetterFastRefersContact contact){
             String t = contact.getTitle();
             String txt = contact.getReferText();
+            final int generation = ++bindGeneration;
 
             if(!Utilities.isNullOrEmpty(t)) {
                 title.setText(Utilities.numbersToPersian(t));
+            } else {
+                title.setText("");
             }
             if(!Utilities.isNullOrEmpty(txt)) {
                 text.setText(Utilities.numbersToPersian(txt));
+            } else {
+                text.setText("");
             }
 
             // defining avatar image if is available
@@ -78,6 +83,9 @@ public class LetterFastForwardRealmAdapter extends RealmLoadMoreRecyclerAdapter<
                     .getContactEmployeePositionId(), new AsyncResponseListener<FileData>() {
                     @Override
                     public void onAsyncResponse(FileData data, boolean success) {
+                        if (generation != bindGeneration) {
+                            return;
+                        }
                         // data is null when nothing came back. The placeholder and error drawables
                         // cover the time while the file loads and a failure to load it.
                         if (data != null) {
