@@ -209,11 +209,13 @@ public class LetterReferRealmAdapter extends RealmLoadMoreRecyclerAdapter<Letter
             // With no cached file, a placeholder is shown at once while loadFile below fetches the
             // image.
             if (senderFileData == null || senderFileData.getFile() == null) {
+                Picasso.with(context).cancelRequest(imgSenderImage);
                 Glide.with(context)
                         .load(R.drawable.ic_no_image_background)
                         .apply(RequestOptions.circleCropTransform())
                         .into(imgSenderImage);
             } else {
+                Glide.with(context).clear(imgSenderImage);
                 Picasso.with(context)
                         .load(senderFileData.getFile())
                         .noFade()
@@ -264,11 +266,13 @@ public class LetterReferRealmAdapter extends RealmLoadMoreRecyclerAdapter<Letter
             }
 
             if (receiverFileData == null || receiverFileData.getFile() == null) {
+                Picasso.with(context).cancelRequest(imgReceiverImage);
                 Glide.with(context)
                         .load(R.drawable.ic_no_image_background)
                         .apply(RequestOptions.circleCropTransform())
                         .into(imgReceiverImage);
             } else {
+                Glide.with(context).clear(imgReceiverImage);
                 Picasso.with(context)
                         .load(receiverFileData.getFile())
                         .noFade()
@@ -424,6 +428,8 @@ public class LetterReferRealmAdapter extends RealmLoadMoreRecyclerAdapter<Letter
                             Toast.makeText(activity, Utilities.numbersToPersian(readDate), Toast.LENGTH_SHORT).show();
                     }
                 });
+            } else {
+                imgReadStatus.setOnClickListener(null);
             }
         }
     }
