@@ -64,7 +64,7 @@ public class NavigationAddPostsListAdapter extends ArrayAdapter<HashMap<String, 
         TextView txtTitle = (TextView) convertView.findViewById(R.id.txtNavAddPostTitle);
         txtTitle.setTextColor(ContextCompat.getColor(activity, R.color.textBlack));
         TextView txtFullName = (TextView) convertView.findViewById(R.id.txtNavAddPostFullName);
-        txtTitle.setTextColor(ContextCompat.getColor(activity, R.color.textBlack));
+        txtFullName.setTextColor(ContextCompat.getColor(activity, R.color.textBlack));
 
         ImageView img = (ImageView) convertView.findViewById(R.id.imgNavAddPostImage);
 
@@ -78,11 +78,16 @@ public class NavigationAddPostsListAdapter extends ArrayAdapter<HashMap<String, 
         // The post id is passed as the employee id for the picture lookup.
         String empId = items.get(position).get("postId");
         ImageAPI imageAPI = new ImageAPI(context, activity);
+        final Object requestToken = new Object();
+        img.setTag(requestToken);
         // The picture arrives asynchronously and is drawn into the ImageView captured for this
         // call.
         imageAPI.getEmployeePicture(empId, new AsyncResponseListener<FileData>() {
             @Override
             public void onAsyncResponse(final FileData fileData, boolean hasNewData) {
+                if (img.getTag() != requestToken) {
+                    return;
+                }
                 // A null FileData shows the error avatar, cropped to a circle like real pictures
                 // so the list stays uniform.
                 if (fileData != null) {
