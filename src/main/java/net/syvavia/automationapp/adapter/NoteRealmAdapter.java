@@ -36,6 +36,11 @@ public class NoteRealmAdapter extends RealmLoadMoreRecyclerAdapter<NoteData, Rec
             public void onChanged() {
                 fragment.handleEmptyList();
             }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                fragment.handleEmptyList();
+            }
         });
     }
 
