@@ -72,6 +72,7 @@ public class TodoAdapter extends RealmRecyclerViewAdapter<AlarmData, RecyclerVie
                     ) {
                 // The time shows only for reminders due today. INVISIBLE keeps its space in the
                 // layout.
+                todoItemViewHolder.todoTime.setText(Utilities.numbersToPersian(dateTime[1]));
                 todoItemViewHolder.todoTime.setVisibility(View.VISIBLE);
             } else {
                 todoItemViewHolder.todoTime.setVisibility(View.INVISIBLE);
