@@ -132,6 +132,7 @@ public class FileAPI {
 		if (token == null) {
 			Toast.makeText(context, "خطایی در اطلاعات کاربری به وجود آمده است", Toast.LENGTH_SHORT).show();
 			activity.restartApp();
+			return;
 		}
 		headers.put("Token", Utilities.decryptText(token));
 		// Only the first caller for a URL creates the request; later callers just join the
@@ -140,11 +141,13 @@ public class FileAPI {
 		if (!getRequestList().containsKey(urlCode)) {
 			getRequestList().put(urlCode, new ArrayList<AsyncResponseListener<FileData>>());
 
-			request = new InputStreamVolleyRequest(Request.Method.GET, urlCode,
+			final InputStreamVolleyRequest[] current = new InputStreamVolleyRequest[1];
+			request = current[0] = new InputStreamVolleyRequest(Request.Method.GET, urlCode,
 				new Response.Listener<byte[]>() {
 					@Override
 					public void onResponse(byte[] response) {
 						ArrayList<AsyncResponseListener<FileData>> taskList = getRequestList().get(urlCode);
+						final InputStreamVolleyRequest request = current[0];
 						if (response != null) {
 							try {
 								String filename;
@@ -166,27 +169,29 @@ public class FileAPI {
 									String rootPath = context.getFilesDir().toString() + "/.Automation/";
 									new File(rootPath).mkdirs();
 
-									// The part after the first '_' becomes the extension, so
-									// "file_png" gives "png". A name without '_' throws here, and
-									// the outer catch logs it without calling any listener.
-									String[] fileNameExt = filename.split("_");
+									// The part after the last '_' becomes the extension, so
+									// "file_png" gives "png". A name without '_' is used whole
+									// as the extension.
+									String fileExt = filename.substring(filename.lastIndexOf('_') + 1);
 									if (params.length > 1) filename = params[0];
 									else filename = UUID.randomUUID().toString();
-									String path = String.format("%s%s.%s", rootPath, filename, fileNameExt[1]);
+									String path = String.format("%s%s.%s", rootPath, filename, fileExt);
 
 									File file = new File(path);
 									if (!isInsideFolder(new File(rootPath), file)) {
 										throw new IOException("File path is outside of the storage folder: " + path);
 									}
 									BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(file));
+									try {
+										byte data[] = new byte[1024];
+										while ((count = inputStream.read(data)) != -1) {
+											output.write(data, 0, count);
+										}
 
-									byte data[] = new byte[1024];
-									while ((count = inputStream.read(data)) != -1) {
-										output.write(data, 0, count);
+										output.flush();
+									} finally {
+										output.close();
 									}
-
-									output.flush();
-									output.close();
 									inputStream.close();
 
 									final FileData fd = new FileData();
@@ -231,9 +236,15 @@ public class FileAPI {
 								} catch (IOException e) {
 									e.printStackTrace();
 									Log.e(TAG, "onResponseFileAPI: ", e);
+									for (AsyncResponseListener<FileData> task : taskList) {
+										task.onAsyncResponse(FileData.EMPTY, false);
+									}
 								}
 							} catch (Exception e) {
 								Log.e(TAG, "UNABLE TO DOWNLOAD FILE : " + urlCode, e);
+								for (AsyncResponseListener<FileData> task : taskList) {
+									task.onAsyncResponse(FileData.EMPTY, false);
+								}
 							}
 						}
 
@@ -246,7 +257,7 @@ public class FileAPI {
 				public void onErrorResponse(VolleyError error) {
 					Log.e(TAG, String.format("UNABLE TO DOWNLOAD FILE. ERROR: %s\nUrl: %s", error.getMessage(), urlCode), error);
 					// Listeners waiting on this URL get no callback on a network error.
-					getRequestList().remove(request.getUrl());
+					getRequestList().remove(urlCode);
 				}
 			}, null, headers);
 			getRequestQueue(context).add(request);
