@@ -86,25 +86,28 @@ public class ImageAPI {
 								final FileData fd = new FileData();
 								fd.setUrlCode(positionId);
 								fd.setFilePath(path);
-								// The record is saved before the bytes are written. If writing
-								// fails, the listener gets (null, false) but the record stays.
+
+								BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(file));
+								try {
+									byte data[] = new byte[1024];
+									while ((count = inputStream.read(data)) != -1) {
+										output.write(data, 0, count);
+									}
+
+									output.flush();
+								} finally {
+									output.close();
+								}
+								inputStream.close();
+
+								// The record is saved only after the bytes are written. If writing
+								// fails, the listener gets (null, false) and no record is saved.
 								activity.realm.executeTransaction(new Realm.Transaction() {
 									@Override
 									public void execute(@NonNull Realm realm) {
 										realm.copyToRealmOrUpdate(fd);
 									}
 								});
-
-								BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(file));
-
-								byte data[] = new byte[1024];
-								while ((count = inputStream.read(data)) != -1) {
-									output.write(data, 0, count);
-								}
-
-								output.flush();
-								output.close();
-								inputStream.close();
 
 								responseListener.onAsyncResponse(fd, true);
 							} catch (IOException e) {
