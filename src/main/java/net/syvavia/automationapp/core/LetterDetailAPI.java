@@ -196,12 +196,14 @@ public class LetterDetailAPI {
     /**
      * Fetches a letter's attachments from GetLetterAttach and stores them tagged with letterCode
      * and letterType, then requests the body. When any attachment is already stored for this code
-     * and type, it returns at once, and the body is not requested from here either.
+     * and type, it skips the fetch and requests the body at once.
      */
     private void loadLetterAttachments(final String postCode, final String letterCode, final String letterType, final AsyncResponseListener<LetterData> listener) throws JSONException {
         RealmResults<LetterAttachment> attachments = activity.realm.where(LetterAttachment.class).equalTo("letterCode", letterCode).equalTo("letterType", letterType).findAll();
-        if (attachments.size() > 0)
+        if (attachments.size() > 0) {
+            getLetterBodyOrUrlFromApi(postCode, letterCode, letterType, listener);
             return;
+        }
         JSONObject js = new JSONObject();
         final String ticket = Utilities.decryptText(Utilities.readFromPreferences(context, Globals.Constants.PreferencesTypes.USER_TICKET));
         Response.ErrorListener ers = new Response.ErrorListener() {
@@ -280,7 +282,7 @@ public class LetterDetailAPI {
         LetterBody body;
         // Only the first stored body for this letter code and type is consulted.
         if (letterBodyRealmResults.size() > 0) {
-            body = letterBodyRealmResults.get(0);
+            body = activity.realm.copyFromRealm(letterBodyRealmResults.get(0));
             String path = body.getContent();
             if (path != null) {
                 File imageFile = new File(path);
@@ -357,51 +359,63 @@ public class LetterDetailAPI {
                             // therefore appears twice, as in 345_12_T_345_<uuid>.pdf.
                             String path = String.format("%s%s.%s", dir, finalBody.getLetterCode() + "_" + finalBody.getId(), "pdf");
                             File file = new File(path);
-                            BufferedOutputStream writer = new BufferedOutputStream(new FileOutputStream(file));
-                            writer.write(bytes);
-                            writer.flush();
-                            writer.close();
-
-                            String extension = "png";
-
-                            // render every PDF page to a PNG file
-                            PdfiumCore pdfiumCore = new PdfiumCore(activity);
-                            ParcelFileDescriptor pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                            PdfDocument pdf = pdfiumCore.newDocument(pfd);
-                            int numPage = pdfiumCore.getPageCount(pdf);
-                            // PdfiumCore needs a page opened before its size can be read or the
-                            // page rendered. This opens pages 0 through numPage - 1 in one call,
-                            // for example 0 to 4 for a five-page file.
-                            pdfiumCore.openPage(pdf, 0, numPage - 1);
                             String mainPath = "";
+                            try {
+                                BufferedOutputStream writer = new BufferedOutputStream(new FileOutputStream(file));
+                                try {
+                                    writer.write(bytes);
+                                    writer.flush();
+                                } finally {
+                                    writer.close();
+                                }
 
-                            for (int i = 0; i < numPage; i++) {
-                                int width = pdfiumCore.getPageWidthPoint(pdf, i);
-                                int height = pdfiumCore.getPageHeightPoint(pdf, i);
-                                // The bitmap uses one pixel per PDF point, in RGB_565 at two bytes
-                                // per pixel. A 595 by 842 point page needs about 1 MB before
-                                // compression.
-                                Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-                                pdfiumCore.renderPageBitmap(pdf, bmp, i, 0, 0, width, height);
-                                // Page 0 takes the base name and becomes the stored content path.
-                                // Page i > 0 adds _i, so a three-page letter yields base.png,
-                                // base_1.png and base_2.png in the same directory.
-                                if (i == 0) {
-                                    path = String.format("%s%s.%s", dir, finalBody.getLetterCode() + "_" + finalBody.getId(), extension);
-                                    mainPath = path;
-                                } else
-                                    path = String.format("%s%s.%s", dir, finalBody.getLetterCode() + "_" + finalBody.getId() + "_" + i, extension);
-                                File imageFile = new File(path);
-                                FileOutputStream fout = new FileOutputStream(imageFile);
-                                bmp.compress(Bitmap.CompressFormat.PNG, 100, fout);
-                                fout.flush();
-                                fout.close();
+                                String extension = "png";
+
+                                // render every PDF page to a PNG file
+                                PdfiumCore pdfiumCore = new PdfiumCore(activity);
+                                ParcelFileDescriptor pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+                                PdfDocument pdf = pdfiumCore.newDocument(pfd);
+                                try {
+                                    int numPage = pdfiumCore.getPageCount(pdf);
+                                    // PdfiumCore needs a page opened before its size can be read or the
+                                    // page rendered. This opens pages 0 through numPage - 1 in one call,
+                                    // for example 0 to 4 for a five-page file.
+                                    pdfiumCore.openPage(pdf, 0, numPage - 1);
+
+                                    for (int i = 0; i < numPage; i++) {
+                                        int width = pdfiumCore.getPageWidthPoint(pdf, i);
+                                        int height = pdfiumCore.getPageHeightPoint(pdf, i);
+                                        // The bitmap uses one pixel per PDF point, in RGB_565 at two bytes
+                                        // per pixel. A 595 by 842 point page needs about 1 MB before
+                                        // compression.
+                                        Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+                                        pdfiumCore.renderPageBitmap(pdf, bmp, i, 0, 0, width, height);
+                                        // Page 0 takes the base name and becomes the stored content path.
+                                        // Page i > 0 adds _i, so a three-page letter yields base.png,
+                                        // base_1.png and base_2.png in the same directory.
+                                        if (i == 0) {
+                                            path = String.format("%s%s.%s", dir, finalBody.getLetterCode() + "_" + finalBody.getId(), extension);
+                                            mainPath = path;
+                                        } else
+                                            path = String.format("%s%s.%s", dir, finalBody.getLetterCode() + "_" + finalBody.getId() + "_" + i, extension);
+                                        File imageFile = new File(path);
+                                        FileOutputStream fout = new FileOutputStream(imageFile);
+                                        try {
+                                            bmp.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                                            fout.flush();
+                                        } finally {
+                                            fout.close();
+                                        }
+                                    }
+                                } finally {
+                                    // This closes the descriptor too.
+                                    pdfiumCore.closeDocument(pdf);
+                                }
+                            } finally {
+                                // Only the PNG pages are kept; the PDF is removed once rendering
+                                // ends.
+                                file.delete();
                             }
-
-                            pdfiumCore.closeDocument(pdf);
-                            // Only the PNG pages are kept; the PDF is removed once every page is
-                            // written.
-                            file.delete();
 
                             final FileData fd = new FileData();
                             // Links the first page image to the request id obtained in the first
@@ -430,6 +444,7 @@ public class LetterDetailAPI {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onAsyncResponse(null, false);
                 }
             }
         };
@@ -683,12 +698,12 @@ public class LetterDetailAPI {
         final String ticket = Utilities.decryptText(Utilities.readFromPreferences(context, Globals.Constants.PreferencesTypes.USER_TICKET));
         try {
 
-            // 35 stored refers give 35 / 20 = 1.75, rounded up to page index 2, and 20 give
+            // 35 stored refers give 35 / 15 = 2.33, rounded up to page index 3, and 15 give
             // exactly 1. With none stored the index is 0, the listener gets shouldContinue false,
             // and no request is sent.
             long count =  activity.realm.where(LetterRefer.class).equalTo("letterCode", letterCode).equalTo("letterType", letterType).count();
             float f = (count);
-            f /= 20;
+            f /= DEFAULT_PAGE_SIZE;
             f = (float) Math.ceil(f);
             pageIndex = (int) f;
             Log.e(TAG, "getReferPage: " + pageIndex);
@@ -1292,7 +1307,7 @@ public class LetterDetailAPI {
 
     /**
      * Requests a further page of fast-refer contacts, with the same page arithmetic as
-     * getMoreLetterRefer. 40 stored rows give page 2; none gives page 0, a false callback and no
+     * getMoreLetterRefer. 40 stored rows give page 3; none gives page 0, a false callback and no
      * request.
      */
     public void getMoreLetterFastContactRefer(final String postCode, final String letterCode, final String letterType, final AsyncResponseListener<Void> letterReferListener) {
@@ -1301,9 +1316,9 @@ public class LetterDetailAPI {
         final String ticket = Utilities.decryptText(Utilities.readFromPreferences(context, Globals.Constants.PreferencesTypes.USER_TICKET));
         try {
 
-            long count =  activity.realm.where(LetterFastRefersContact.class).equalTo("letterCode", letterCode).equalTo("letterType", letterType).equalTo("postCode",postCode).count();
+            long count =  activity.realm.where(LetterFastRefersContact.class).equalTo("postCode",postCode).count();
             float f = (count);
-            f /= 20;
+            f /= DEFAULT_PAGE_SIZE;
             f = (float) Math.ceil(f);
             pageIndex = (int) f;
             Log.e(TAG, "getReferPage: " + pageIndex);
@@ -1891,7 +1906,7 @@ public class LetterDetailAPI {
                         activity.realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
-                                LetterData letter = realm.where(LetterData.class).equalTo("letterCode", letterCode).findFirst();
+                                LetterData letter = realm.where(LetterData.class).equalTo("LetterCode", letterCode).findFirst();
                                 if(letter == null){
                                     app.l("yyy null object");
                                     return;
@@ -2650,9 +2665,9 @@ public class LetterDetailAPI {
         final String ticket = Utilities.decryptText(Utilities.readFromPreferences(context, Globals.Constants.PreferencesTypes.USER_TICKET));
 
         try {
-            long count =  activity.realm.where(LetterRefer.class).equalTo("letterCode", letterCode).equalTo("letterType", letterType).count();
+            long count =  activity.realm.where(NoteData.class).equalTo("letterCode", letterCode).equalTo("letterType", letterType).count();
             float f = (count);
-            f /= 20;
+            f /= DEFAULT_PAGE_SIZE;
             f = (float) Math.ceil(f);
             pageIndex = (int) f;
             Log.e(TAG, "getReferPage: " + pageIndex);

@@ -34,6 +34,7 @@ import net.syvavia.automationapp.R;
 import net.syvavia.automationapp.core.AsyncResponseListener;
 import net.syvavia.automationapp.core.LetterDetailAPI;
 import net.syvavia.automationapp.model.FileData;
+import net.syvavia.automationapp.model.LetterAttachment;
 import net.syvavia.automationapp.utility.Globals;
 import net.syvavia.automationapp.utility.Utilities;
 import net.syvavia.automationapp.view.activity.LetterInfo;
@@ -221,6 +222,19 @@ public class LetterDetailTest extends AppTest {
         assertEquals("شماره نامه|۱۴۰۳/۱۰۱", infoRow(rows, 1));
         assertEquals("گیرندگان اصلی|سارا احمدی-کارشناس مالی ،رضا کریمی-مسئول دبیرخانه", infoRow(rows, 8));
         assertEquals("فوریت|بله", infoRow(rows, 15));
+    }
+
+    @Test
+    public void aFailedBodyLoadsWhenTheLetterWithItsStoredAttachmentsIsOpenedAgain() throws Exception {
+        serverLetter("LTR1001", "bodyFails", true);
+        openRow(openInbox("sara", "sara123"), 0);
+        waitFor("the attachments stored", () -> main.realm.where(LetterAttachment.class).equalTo("letterCode", "LTR1001").count() == 2);
+        idle();
+        serverLetter("LTR1001", "bodyFails", false);
+        main.onBackPressed();
+        waitFor("the list", () -> main.findViewById(R.id.listCartableItems) != null && ((RecyclerView) main.findViewById(R.id.listCartableItems)).getChildCount() > 1);
+        RecyclerView again = openRow(main.findViewById(R.id.listCartableItems), 0).findViewById(R.id.rcl_letter_content);
+        waitFor("the page and the attachments", () -> again.getChildCount() == 2);
     }
 
     @Test
