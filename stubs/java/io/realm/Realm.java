@@ -2,6 +2,8 @@
 package io.realm;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import io.realm.annotations.Ignore;
@@ -52,6 +54,14 @@ public class Realm {
 
     public interface Transaction {
         void execute(Realm realm);
+
+        interface OnSuccess {
+            void onSuccess();
+        }
+
+        interface OnError {
+            void onError(Throwable error);
+        }
     }
 
     private Realm() {
@@ -120,6 +130,20 @@ public class Realm {
             } catch (Throwable e) {
                 Log.e("Realm", "Async transaction failed", e);
             }
+        });
+    }
+
+    /** As above; the outcome is then told on the calling thread's looper, after the commit. */
+    public void executeTransactionAsync(final Transaction transaction, final Transaction.OnSuccess onSuccess, final Transaction.OnError onError) {
+        final Handler caller = new Handler(Looper.myLooper());
+        WORKER.execute(() -> {
+            try {
+                executeTransaction(transaction);
+            } catch (Throwable e) {
+                caller.post(() -> onError.onError(e));
+                return;
+            }
+            caller.post(onSuccess::onSuccess);
         });
     }
 

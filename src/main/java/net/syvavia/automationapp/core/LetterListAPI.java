@@ -115,7 +115,7 @@ public class LetterListAPI {
                                             .where(LetterData.class)
                                             .equalTo("LetterType",letterType)
                                             .findAll();
-                                    for (int i = 0; i < needDeleteAll.size(); i++) {
+                                    for (int i = needDeleteAll.size() - 1; i >= 0; i--) {
                                         needDeleteAll.get(i).deleteFromRealm();
                                     }
                                     // valueOf throws if letterType is not the exact name of a
@@ -129,16 +129,18 @@ public class LetterListAPI {
                                                 .fixMiscellaneousFields(LetterData.LetterTypes.valueOf(letterType),null);
                                     }
 
-                                    // The transaction body runs off the UI thread, so the listener
-                                    // is posted back to it. It is queued from inside execute,
-                                    // which is before the transaction commits.
-                                    activity.runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            letterListener.onAsyncResponse(null,true);
-                                        }
-                                    });
-
+                                }
+                            }, new Realm.Transaction.OnSuccess() {
+                                @Override
+                                public void onSuccess() {
+                                    // Called back on this thread once the transaction has committed.
+                                    letterListener.onAsyncResponse(null,true);
+                                }
+                            }, new Realm.Transaction.OnError() {
+                                @Override
+                                public void onError(Throwable error) {
+                                    Log.e(TAG, "onResponse: ", error);
+                                    letterListener.onAsyncResponse(null,false);
                                 }
                             });
 
@@ -179,7 +181,7 @@ public class LetterListAPI {
                     .equalTo("LetterType",letterType)
                     .equalTo("ReferEmployeePositionIdReceiver",employeePositionId)
                     .count();
-            int page = (int) Math.ceil(count/20);
+            int page = (int) Math.ceil(count/DEFAULT_PAGE_SIZE);
             // With no letters stored, the page is 0. The listener gets false and no request is
             // sent, so this method never fetches the first page.
             if(page > 0){
@@ -225,10 +227,11 @@ public class LetterListAPI {
                             }
                             // Reached after every handled response, including a server error or a
                             // response without an Error key. A JSON failure skips it, and the
-                            // listener is not called at all.
+                            // listener gets false instead.
                             letterListener.onAsyncResponse(null,true);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            letterListener.onAsyncResponse(null,false);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -462,12 +465,12 @@ public class LetterListAPI {
 
                                 }
                             }
-                            // The listener is not called when the response fails to parse, so the
-                            // caller gets no final call in that case.
+                            // When the response fails to parse, the listener gets false instead.
                             letterListener.onAsyncResponse(null,true);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             app.l("xxx "+e.toString());
+                            letterListener.onAsyncResponse(null,false);
                         }
                     }
                 };
@@ -600,7 +603,7 @@ public class LetterListAPI {
                     .equalTo("ReferEmployeePositionIdReceiver",employeePositionId)
                     .equalTo("LetterType",letterType)
                     .count();
-            int page = (int) Math.ceil(count/20);
+            int page = (int) Math.ceil(count/DEFAULT_PAGE_SIZE);
 
             // With nothing stored, the page is 0. The listener gets false and no request is sent.
             if(page > 0){
@@ -749,7 +752,7 @@ public class LetterListAPI {
                         .equalTo("ReferEmployeePositionIdReceiver",employeePositionId)
                         .equalTo("LetterType",letterType)
                         .count();
-                int page = (int) Math.ceil(count/20);
+                int page = (int) Math.ceil(count/DEFAULT_PAGE_SIZE);
 
                 // With no stored letters of this type for this position, the page is 0. The
                 // listener gets false and no request is sent.
@@ -828,8 +831,8 @@ public class LetterListAPI {
      * inserted first.
      */
     public void getLetterFolderList(String employeePositionId, final AsyncResponseListener<Void> letterListener) {
-        // This false is the only call on success, because the success path below never reports
-        // true. Only a failure produces a second false.
+        // Reports false first, then true once the folders are stored. A failure produces a second
+        // false instead.
         letterListener.onAsyncResponse(null,false);
         JSONObject js = new JSONObject();
         try {
@@ -887,6 +890,7 @@ public class LetterListAPI {
                                         realm.copyToRealmOrUpdate(folderList);
                                     }});
                                 }
+                            letterListener.onAsyncResponse(null,true);
 
                         }
                     }
