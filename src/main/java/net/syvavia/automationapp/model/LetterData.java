@@ -1155,10 +1155,10 @@ public class LetterData extends RealmObject implements Serializable {
      */
     private int syncStatus;
     /**
-     * Gson fills this from the same "ReceiverImageUrl" key as the ReceiverImageUrl field. The two
-     * start equal, and fixMiscellaneousFields then rebuilds both from ReceiverImageUrl.
+     * Gson leaves this empty, as the server sends only the "ReceiverImageUrl" key, and
+     * fixMiscellaneousFields then builds it from ReceiverImageUrl.
      */
-    @SerializedName("ReceiverImageUrl")
+    @SerializedName("senderAvatarUrl")
     private String senderAvatarUrl;
     /**
      * Stored as an int so that Realm sorts numerically. Sorting the RowNumber text instead would
