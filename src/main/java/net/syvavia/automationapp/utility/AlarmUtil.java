@@ -131,7 +131,7 @@ public class AlarmUtil {
                     .setVibrate(new long[]{200})
                     .setAutoCancel(true)
                     .setContentTitle(intent.getStringExtra(EXTRA_NAME))
-                    .setContentIntent(PendingIntent.getActivity(context, 0, main, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                    .setContentIntent(PendingIntent.getActivity(context, 0, main, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(intent.getIntExtra(EXTRA_ID, 0), builder.build());
             Utilities.playNotificationSound(context);
         }
