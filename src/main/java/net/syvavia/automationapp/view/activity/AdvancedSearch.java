@@ -95,8 +95,7 @@ public class AdvancedSearch extends JSONActivity {
     ImageView clearSuggestion;
     private BroadcastReceiver receiver;
     /**
-     * Id of the most recent enqueued download. Each startNewDownload call overwrites it, so the
-     * receiver only ever reports the latest download.
+     * Id of the most recent enqueued download. Each startNewDownload call overwrites it.
      */
     private long enqueue;
     public final int FILE_PICKER_CODE = 1;
@@ -276,10 +275,9 @@ public class AdvancedSearch extends JSONActivity {
                 if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                     long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                     DownloadManager.Query query = new DownloadManager.Query();
-                    // The query filters by the stored enqueue id, not by the id carried in the
-                    // broadcast.
-                    query.setFilterById(enqueue);
-                    Cursor c = dm.query(query);
+                    // The query filters by the id carried in the broadcast.
+                    query.setFilterById(downloadId);
+                    Cursor c = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).query(query);
                     if (c.moveToFirst()) {
                         int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                         if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {
@@ -289,6 +287,7 @@ public class AdvancedSearch extends JSONActivity {
 
                         }
                     }
+                    c.close();
                 }
             }
         };
@@ -482,6 +481,7 @@ public class AdvancedSearch extends JSONActivity {
             if (userTicket == null) {
                 Toast.makeText(this, "خطایی در اطلاعات کاربری به وجود آمده است", Toast.LENGTH_SHORT).show();
                 restartApp();
+                return;
             }
             request.addRequestHeader("token", Utilities.decryptText(userTicket));
         }
@@ -639,9 +639,10 @@ public class AdvancedSearch extends JSONActivity {
                     mJSONObject.put("LetterId", letterTracksModel);
                 String startDate = "";
                 if ((startYearModel != 0) && (startMonthModel != 0) && (startDayModel != 0)) {
-                    // GMT calendar. set(y, m, d) leaves the current time of day in place, so the
-                    // millis include it. For example, 1970/1/1 at 12:00 GMT gives 43200000.
+                    // GMT calendar, cleared first so the millis hold no time of day. For example,
+                    // 1970/1/1 gives 0.
                     Calendar mStartCalender = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+                    mStartCalender.clear();
                     // Model months are 1-based and Calendar months are 0-based: month 3 becomes
                     // index 2 (March).
                     mStartCalender.set(startYearModel, startMonthModel - 1, startDayModel);
