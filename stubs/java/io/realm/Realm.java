@@ -22,6 +22,7 @@ import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantLock;
 
 import org.json.JSONException;
@@ -49,6 +50,8 @@ public class Realm {
         return t;
     });
     private static final Realm INSTANCE = new Realm();
+    /** getDefaultInstance calls not yet matched by close; the one instance is closed at 0. */
+    private static final AtomicInteger OPEN = new AtomicInteger();
     /** The objects of each class when the running transaction began, restored if it fails. */
     private static Map<Class<?>, List<Object>> before;
 
@@ -72,7 +75,16 @@ public class Realm {
     }
 
     public static Realm getDefaultInstance() {
+        OPEN.incrementAndGet();
         return INSTANCE;
+    }
+
+    public void close() {
+        OPEN.updateAndGet(n -> Math.max(n - 1, 0));
+    }
+
+    public boolean isClosed() {
+        return OPEN.get() == 0;
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {

@@ -64,6 +64,13 @@ public abstract class CustomActivity extends AppCompatActivity implements HasMon
             setupRetrofit();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null && !realm.isClosed())
+            realm.close();
+    }
+
     public void setupRetrofit() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Globals.getInstance().getServerApiAddress())
