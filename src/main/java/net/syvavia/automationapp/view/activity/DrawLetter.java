@@ -171,6 +171,11 @@ public class DrawLetter extends CustomActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The first layout pass has not created the view yet, so try again later.
+                    if (mDrawView == null) {
+                        new Handler().postDelayed(this, 200);
+                        return;
+                    }
                     // A background passed in by the caller is stretched to the full page with
                     // FIT_XY.
                     mDrawView.setBackgroundImage(new File(backgroundPath), BackgroundType.FILE, BackgroundScale.FIT_XY);
@@ -358,8 +363,8 @@ public class DrawLetter extends CustomActivity {
         dialog.setOnChoiceDialogListener(new SelectChoiceDialog.OnChoiceDialogListener() {
             @Override
             public void onChoiceSelected(int selectedItem) {
-                // The chosen index is used directly as a DrawingMode ordinal.
-                mDrawView.setDrawingMode(DrawingMode.values()[selectedItem]);
+                // The second choice maps to the mode with ordinal 2; the first keeps its ordinal.
+                mDrawView.setDrawingMode(DrawingMode.values()[selectedItem == 1 ? 2 : selectedItem]);
             }
         });
         dialog.show(getSupportFragmentManager(), "choiceDialog");
@@ -433,6 +438,8 @@ public class DrawLetter extends CustomActivity {
                     // preferences, and that file is deleted first, so at most one saved drawing is
                     // kept.
                     File drawDir = new File(getFilesDir().toString() + "/.Automation/");
+                    if (!drawDir.exists())
+                        drawDir.mkdirs();
                     Object[] bitmapReference = mDrawView.createCaptureJPG(DrawingCapture.BYTES);
                     byte[] drawBytes = (byte[]) bitmapReference[0];
                     // The second element of the capture result supplies the file extension,
@@ -450,9 +457,12 @@ public class DrawLetter extends CustomActivity {
                     String newFileName = UUID.randomUUID().toString();
                     File drawFile = new File(drawDir + "/" + newFileName + "." + captureExtension.toLowerCase());
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(drawFile, false));
-                    bos.write(drawBytes);
-                    bos.flush();
-                    bos.close();
+                    try {
+                        bos.write(drawBytes);
+                        bos.flush();
+                    } finally {
+                        bos.close();
+                    }
 
                     // The new path is recorded so the next save can delete this file.
                     Utilities.addToPreferences(this, Globals.Constants.PreferencesTypes.DRAW_FILE_PATH, drawDir + "/" + newFileName + "." + captureExtension.toLowerCase());
