@@ -140,6 +140,16 @@ public abstract class JSONActivity extends CustomActivity
         cancelRequests();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (contentQueue != null)
+            contentQueue.stop();
+        if (fileQueue != null)
+            fileQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Cancels by tag on the content and file queues only. Requests on the shared letter-body queue
      * keep running after the screen stops.
