@@ -123,7 +123,7 @@ public class LetterInfo extends JSONActivity
                 if (letterData.getIsConfidential().equals("true")) isconf = "محرمانه";
             String secretariatFormatName = (Utilities.isNullOrEmpty(letterData.getSecretariatFormatName()) ? "ندارد" : letterData.getSecretariatFormatName());
             String urgent = Utilities.isNullOrEmpty(String.valueOf(letterData.isUrgent())) ? "false" : String.valueOf(letterData.isUrgent());
-            String folder = Utilities.isNullOrEmpty(String.valueOf(letterData.getLetterFolderName())) ? "ندارد" : String.valueOf(letterData.getLetterFolderName());
+            String folder = (letterData.getLetterFolderName() == null || Utilities.isNullOrEmpty(String.valueOf(letterData.getLetterFolderName()))) ? "ندارد" : String.valueOf(letterData.getLetterFolderName());
 
 
             // The order of these add calls is the order the rows are shown.
