@@ -91,8 +91,8 @@ public class Login extends JSONActivity {
         String versionText1 = Utilities.numbersToPersian(versionText.getText().toString());
         versionText.setText(versionText1);
         // text configuration
-        getEdtLoginUserName().setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        getEdtLoginAutomationLink().setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        getEdtLoginUserName().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        getEdtLoginAutomationLink().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         getEdtLoginUserName().addTextChangedListener(new RtlEditTextWatcher(getEdtLoginUserName()));
         getEdtLoginPassword().addTextChangedListener(new RtlEditTextWatcher(getEdtLoginPassword()));
@@ -290,10 +290,10 @@ public class Login extends JSONActivity {
                             Collections.sort(serverResponse.Result, new Comparator<User>() {
                                 @Override
                                 public int compare(User one, User other) {
-                                    if (one.isDefault) {
+                                    if (one.isDefault && !other.isDefault) {
                                         return -1;
                                     }
-                                    if (other.isDefault) {
+                                    if (other.isDefault && !one.isDefault) {
                                         return 1;
                                     }
                                     return one.getUserName().compareTo(other.getUserName());
