@@ -279,10 +279,10 @@ public class Main extends JSONActivity {
                     long downloadId = intent.getLongExtra(
                             DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                     DownloadManager.Query query = new DownloadManager.Query();
-                    // The lookup uses the id saved by the most recent startNewDownload call. The
-                    // broadcast itself can come from any download that has finished on the device.
-                    query.setFilterById(enqueue);
-                    Cursor c = dm.query(query);
+                    // The lookup uses the id carried by the broadcast. The broadcast itself can
+                    // come from any download that has finished on the device.
+                    query.setFilterById(downloadId);
+                    Cursor c = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).query(query);
                     if (c.moveToFirst()) {
                         int columnIndex = c
                                 .getColumnIndex(DownloadManager.COLUMN_STATUS);
@@ -352,6 +352,7 @@ public class Main extends JSONActivity {
                             }
                         }
                     }
+                    c.close();
 
                 }
             }
@@ -1617,8 +1618,7 @@ public class Main extends JSONActivity {
     }
 
     /**
-     * Starts a download into the public "Download" directory. The returned id is kept in enqueue,
-     * which the completion receiver uses for its query.
+     * Starts a download into the public "Download" directory. The returned id is kept in enqueue.
      */
     public void startNewDownload(final String URL, final String FILE_NAME, final boolean requiredAuthentication) {
         dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
@@ -1633,7 +1633,7 @@ public class Main extends JSONActivity {
             if (userTicket == null) {
                 Toast.makeText(Main.this, "خطایی در اطلاعات کاربری به وجود آمده است", Toast.LENGTH_SHORT).show();
                 restartApp();
-
+                return;
             }
             // Authenticated downloads send the decrypted user ticket in a "token" header.
             request.addRequestHeader("token", Utilities.decryptText(userTicket));
