@@ -30,6 +30,7 @@ public class PDFViewer extends AppCompatActivity {
         String path = extras.getString("path", "");
         if (Utilities.isNullOrEmpty(path)) {
             finish();
+            return;
         }
         pdfView.fromFile(new File(path)).load();
 
