@@ -43,6 +43,7 @@ public class PhotoViewer extends CustomActivity {
         String path = extras.getString("path", "");
         if (Utilities.isNullOrEmpty(path)) {
             finish();
+            return;
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbarPhoto);
@@ -191,6 +192,7 @@ public class PhotoViewer extends CustomActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(PhotoViewer.this, "ذخیره نامه با خطا مواجه شد", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -214,6 +216,7 @@ public class PhotoViewer extends CustomActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(PhotoViewer.this, "ذخیره نامه با خطا مواجه شد", Toast.LENGTH_LONG).show();
             }
         }
     }
