@@ -45,6 +45,7 @@ public class AdvancedSearchResult extends Fragment {
     private RecyclerView cartableList;
     private LinearLayoutManager mLayoutManager;
     private CartableAdapter mAdapter;
+    private CartableAdapter.CartableItemClickListener itemClickListener;
 
     LetterListAPI letterListAPI;
     AdvancedSearch activity;
@@ -137,12 +138,7 @@ public class AdvancedSearchResult extends Fragment {
 
         // The adapter shows SEARCH letters already in Realm, sorted ascending by LetterSortOrder.
         // The requests below then fill or refresh that data.
-        if (!firstTime) {
-            RealmResults<LetterData> letterList = activity.realm.where(LetterData.class)
-                    .equalTo("LetterType", LetterData.LetterTypes.SEARCH.toString())
-                    .findAllSorted("LetterSortOrder", Sort.ASCENDING);
-
-            mAdapter = new CartableAdapter(letterList, activity, activity, new CartableAdapter.CartableItemClickListener() {
+        itemClickListener = new CartableAdapter.CartableItemClickListener() {
                 @Override
                 public void onCartableItemClick(int letterServerId) {
                     FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
@@ -161,7 +157,13 @@ public class AdvancedSearchResult extends Fragment {
                     transaction.addToBackStack("letterDetailHolderFragment");
                     transaction.commit();
                 }
-            });
+        };
+        if (!firstTime) {
+            RealmResults<LetterData> letterList = activity.realm.where(LetterData.class)
+                    .equalTo("LetterType", LetterData.LetterTypes.SEARCH.toString())
+                    .findAllSorted("LetterSortOrder", Sort.ASCENDING);
+
+            mAdapter = new CartableAdapter(letterList, activity, activity, itemClickListener);
         }
 
         mLayoutManager = new LinearLayoutManager(activity);
@@ -237,7 +239,12 @@ public class AdvancedSearchResult extends Fragment {
                                     RealmResults<LetterData> letterList = activity.realm.where(LetterData.class)
                                             .equalTo("LetterType", LetterData.LetterTypes.SEARCH.toString())
                                             .findAllSorted("LetterSortOrder", Sort.ASCENDING);
-                                    mAdapter.updateData(letterList);
+                                    if (mAdapter == null) {
+                                        mAdapter = new CartableAdapter(letterList, activity, activity, itemClickListener);
+                                        cartableList.setAdapter(mAdapter);
+                                    } else {
+                                        mAdapter.updateData(letterList);
+                                    }
                                 }
                             });
                 }
