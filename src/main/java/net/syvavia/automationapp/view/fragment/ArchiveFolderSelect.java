@@ -144,10 +144,10 @@ public class ArchiveFolderSelect extends CustomDialogFragment {
             letterDetailAPI.getPersonalArchiveFolder(this.postCode,new MyAsyncResponseListener<ArrayList<ArchiveFolder>>() {
                 @Override
                 public void onAsyncResponse(ArrayList<ArchiveFolder> response, boolean success, String errorMessage) {
-                // Returns before hideContentProgressBar, so after a failure the progress holder
-                // stays visible and only the message is shown.
+                // After a failure the progress holder is hidden and the message is shown.
                 if (!success){
                     app.t(errorMessage);
+                    hideContentProgressBar();
                     return;
                 }
                     // A null response leaves the list as it was but still hides the progress
@@ -178,6 +178,7 @@ public class ArchiveFolderSelect extends CustomDialogFragment {
                 public void onAsyncResponse(ArrayList<ArchiveFolder> response,boolean success,String errorMessage) {
                     if (!success){
                         app.t(errorMessage);
+                        hideContentProgressBar();
                         return;
                     }
                     if (response !=null) {
@@ -219,6 +220,8 @@ public class ArchiveFolderSelect extends CustomDialogFragment {
         if (contentProgressBarHolder.getVisibility() == View.VISIBLE) {
             contentProgressBarHolder.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
+            // The root row picks the personal archive's root, so only that mode shows it.
+            rootLayout.setVisibility(archiveType == ARCHIVE_PERSNAL ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -272,12 +275,15 @@ public class ArchiveFolderSelect extends CustomDialogFragment {
 
 
     /**
-     * The listener is notified before the back press closes the fragment. With no listener set, it
+     * The listener is notified before the fragment is closed. With no listener set, it
      * only closes.
      */
     public void selectFastArchvieDialogItem(String id) {
         if (folderSelectedListener !=null)
             folderSelectedListener.onFolderSelected(id);
-        getActivity().onBackPressed();
+        if (activity.isTablet())
+            dismiss();
+        else
+            getActivity().onBackPressed();
     }
 }
