@@ -125,6 +125,7 @@ public class CalendarAddEvent extends CustomDialogFragment {
                 editMode = args.containsKey("id");
         } else {
             args = savedInstanceState;
+            editMode = args.getString("id") != null;
         }
 
         if (editMode) {
@@ -418,7 +419,8 @@ public class CalendarAddEvent extends CustomDialogFragment {
 
 
                 // This rebuilds the rows, dialogs and adapters for the new labels. selectedNotifs
-                // is not cleared here.
+                // is cleared first, since its labels belong to the old list.
+                selectedNotifs.clear();
                 matchNotificationListViews(mainView);
             }
         });
@@ -582,7 +584,7 @@ public class CalendarAddEvent extends CustomDialogFragment {
 
             String sepratedNotif = editEvent.getAlarmDescriptions();
             String[] sepOfString = sepratedNotif.split("\n");
-            initializeNotifListAdapters();
+            matchNotificationListViews(mainView);
 
             // split on an empty string yields one empty element, so the length check stops an
             // empty row from being restored. At most five entries exist because only five rows can
@@ -673,6 +675,7 @@ public class CalendarAddEvent extends CustomDialogFragment {
 
         notifViews = new RelativeLayout[5];
         notifTexts = new TextView[5];
+        initializeNotifListAdapters();
 
 
         for (int i = 0; i < notifViews.length; i++) {
@@ -695,7 +698,6 @@ public class CalendarAddEvent extends CustomDialogFragment {
                     new AlertDialog.Builder(activity),
                     new AlertDialog.Builder(activity)};
 
-            initializeNotifListAdapters();
             final TextView textView = (TextView) notifViews[i].findViewById(getResources().getIdentifier
                     ("txt_calendar_event_notif_" + (i + 1), "id", activity.getPackageName()));
 
