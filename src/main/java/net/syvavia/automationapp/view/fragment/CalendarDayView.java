@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -93,6 +94,7 @@ public class CalendarDayView extends Fragment {
     private TextView newEvent22;
     private RelativeLayout newEventLay23;
     private TextView newEvent23;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener = () -> hideAllNewEvents();
     private View.OnClickListener newEventLayClickListener = view -> {
         // All add labels are hidden first, so the visibility test below always sees GONE. A tap
         // leaves only the tapped slot's label showing. Slots are told apart by view id, so each
@@ -381,6 +383,9 @@ public class CalendarDayView extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (scrollView != null && scrollView.getViewTreeObserver().isAlive()) {
+            scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        }
         super.onDestroyView();
     }
 
@@ -525,7 +530,7 @@ public class CalendarDayView extends Fragment {
         newEventLay23.setOnClickListener(newEventLayClickListener);
         // Any scroll hides an open add label, so a label is never left floating away from its hour
         // slot.
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(() -> hideAllNewEvents());
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
         // "Today" means the device's current Gregorian date equals the date this page was created
         // for.
         if (currentYear == gregorianYear && currentMonth == gregorianMonth && currentDay == gregorianDay) {
