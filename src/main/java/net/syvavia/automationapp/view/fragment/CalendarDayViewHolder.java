@@ -68,9 +68,9 @@ public class CalendarDayViewHolder extends Fragment implements CalendarDateListe
         super.onSaveInstanceState(outState);
 
 
-        // Saves the date from the arguments, not the date field, so a date chosen through
-        // onDismissListener is lost on recreation.
-        outState.putString("date", getArguments().getString("date"));
+        // Saves the date field, so a date chosen through
+        // onDismissListener is kept on recreation.
+        outState.putString("date", date);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class CalendarDayViewHolder extends Fragment implements CalendarDateListe
      */
     private void setViewPager() {
 
-        adapterViewPager = new MyPagerAdapter(activity.getSupportFragmentManager());
+        adapterViewPager = new MyPagerAdapter(getChildFragmentManager());
         letterPager.setAdapter(adapterViewPager);
         // Stops the pager from restoring its own saved position, so the position set below wins.
         letterPager.setSaveFromParentEnabled(false);

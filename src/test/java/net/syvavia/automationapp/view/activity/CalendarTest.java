@@ -365,7 +365,7 @@ public class CalendarTest extends AppTest {
     }
 
     private Fragment dayPage(String date) {
-        for (Fragment f : calendar.getSupportFragmentManager().getFragments())
+        for (Fragment f : calendar.getCurrentFragment().getChildFragmentManager().getFragments())
             if (f instanceof CalendarDayView && f.getView() != null
                     && date.equals(date(persian(f.getArguments().getLong("date")))))
                 return f;
