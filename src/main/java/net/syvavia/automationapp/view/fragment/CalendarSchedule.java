@@ -99,8 +99,8 @@ public class CalendarSchedule extends Fragment implements CalendarDateListener {
                 while (newPosition > 0 && !(currentEntry instanceof CalendarMonth))
                     currentEntry = localCalendarData.get(--newPosition);
 
-                // A month header at index 0 leaves the pager and title unchanged.
-                if (newPosition > 0) {
+                // Only a month header found by the walk updates the pager and title.
+                if (currentEntry instanceof CalendarMonth) {
                     CalendarMonth calendarMonth = (CalendarMonth) currentEntry;
                     // The flag is false only while setMonthViewData runs.
                     monthPagerShouldScrollList = false;
@@ -152,7 +152,9 @@ public class CalendarSchedule extends Fragment implements CalendarDateListener {
                 // The date is read as year/month/day, with the month at split index 1.
                 if (currentWeek.getStartDate().compareTo(date) <= 0 && currentWeek.getEndDate().compareTo(date) >= 0) {
                     if (e == activity.getCalendarData().size() - 1) {
-                        activity.getCalendarData().add(activity.getCalendarData().size() - 1, new CalendarDay(date, new ArrayList<CalendarEvent>()));
+                        activity.getCalendarData().add(new CalendarDay(date, new ArrayList<CalendarEvent>()));
+                        calendarListAdapter.notifyItemInserted(activity.getCalendarData().size() - 1);
+                        e++;
                         break;
                     } else {
                         // Scans the days under the matching week. It stops at the first later day,
