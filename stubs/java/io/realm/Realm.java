@@ -287,6 +287,8 @@ public class Realm {
     private static <E> E add(E object) {
         checkWrite();
         objects(object.getClass()).add(object);
+        if (object instanceof RealmObject)
+            ((RealmObject) object).managed = true;
         return object;
     }
 

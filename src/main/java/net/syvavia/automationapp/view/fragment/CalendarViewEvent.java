@@ -140,7 +140,7 @@ public class CalendarViewEvent extends CustomDialogFragment {
 
     /**
      * Matches the id against both the sync id and the local row id, and uses only the first row.
-     * If no row matches, event is passed on unchanged.
+     * If no row matches, the layout is left unbound.
      */
     private void readEventFromDeviceCalendars(View view, String EventId) {
         try {
@@ -186,7 +186,8 @@ public class CalendarViewEvent extends CustomDialogFragment {
                 cursor.close();
             }
 
-            setLayout(view, event);
+            if (event != null)
+                setLayout(view, event);
 
         } catch (SecurityException ignored) {
 
@@ -373,7 +374,7 @@ public class CalendarViewEvent extends CustomDialogFragment {
 
         activity.paintStatusBar(ContextCompat.getColor(activity, R.color.colorPrimary), false);
 
-        if (event != null)
+        if (event != null && event.isValid())
             activity.moveToDate(event.getStartDayString());
 
         super.onDestroyView();
