@@ -61,6 +61,10 @@ public class RealmQuery<E extends RealmModel> {
         return test(fieldName, Object.class, Objects::isNull);
     }
 
+    public RealmQuery<E> isNotNull(String fieldName) {
+        return test(fieldName, Object.class, Objects::nonNull);
+    }
+
     public RealmQuery<E> or() {
         ops.add(OR);
         return this;

@@ -218,9 +218,9 @@ public class Cartable extends Fragment {
                     public void onAsyncResponse(Object output, boolean wasSuccessful) {
 
                         // The adapter is refilled from the Realm query, not from output.
+                        mSwipeRefreshLayout.setRefreshing(false);
                         if (wasSuccessful) {
 
-                            mSwipeRefreshLayout.setRefreshing(false);
                             mAdapter.updateData(getLettersFromDB());
                             mAdapter.notifyDataSetChanged();
 
@@ -494,7 +494,7 @@ public class Cartable extends Fragment {
             if (inboxTypeFilter.equals(InboxLetterTypes.ACTION.toString()))
                 query.equalTo("IsFlagged", "true");
             else if (inboxTypeFilter.equals(InboxLetterTypes.DEADLINE.toString()))
-                query.isNull("DeadlineDateTime");
+                query.isNotNull("DeadlineDateTime");
             else if (inboxTypeFilter.equals(InboxLetterTypes.SECRET.toString()))
                 query.equalTo("IsConfidential", "true");
             else if (inboxTypeFilter.equals(InboxLetterTypes.UNREAD.toString()))
@@ -509,17 +509,25 @@ public class Cartable extends Fragment {
     @Nullable
     private RealmResults<LetterData> getLettersFromDB(String queryText) {
         app.l("getLettersFromDB(String queryText)");
-        RealmQuery<LetterData> query = activity.realm.where(LetterData.class)
-                .equalTo("ReferEmployeePositionIdReceiver", postCode)
-                .equalTo("LetterType", letterTypeFilter);
-        if (folderId != null) {
-            query = query.equalTo("PersonalArchiveId", folderId);
+        RealmQuery<LetterData> query = activity.realm.where(LetterData.class);
+        if (letterTypeFilter.equals(LetterData.LetterTypes.SENT.toString())) {
+            query = query.equalTo("ReferEmployeePositionIdSender", postCode);
+        } else if (!letterTypeFilter.equals(LetterData.LetterTypes.ORGANIZATIONAL_ARCHIVE.toString())) {
+            query = query.equalTo("ReferEmployeePositionIdReceiver", postCode);
+        }
+        query = query.equalTo("LetterType", letterTypeFilter);
+        if (PersonalArchiveId != null) {
+            query = query.equalTo("PersonalArchiveId", PersonalArchiveId);
+        } else if (ArchiveId != null) {
+            query = query.equalTo("ArchiveId", ArchiveId);
+        } else if (folderId != null) {
+            query = query.equalTo("FolderCode", folderId);
         }
         if (letterTypeFilter.equals(LetterData.LetterTypes.INBOX.toString())) {
             if (inboxTypeFilter.equals(InboxLetterTypes.ACTION.toString()))
                 query.equalTo("IsFlagged", "true");
             else if (inboxTypeFilter.equals(InboxLetterTypes.DEADLINE.toString()))
-                query.isNull("DeadlineDateTime");
+                query.isNotNull("DeadlineDateTime");
             else if (inboxTypeFilter.equals(InboxLetterTypes.SECRET.toString()))
                 query.equalTo("IsConfidential", "true");
             else if (inboxTypeFilter.equals(InboxLetterTypes.UNREAD.toString()))
@@ -531,19 +539,19 @@ public class Cartable extends Fragment {
         if (queryText.contains(" ")) {
             for (String s :
                     queryText.split(" ")) {
-                query.contains("Subject", s)
+                query.beginGroup().contains("Subject", s)
                         .or()
                         .contains("LetterNumber", s)
                         .or()
-                        .contains("ReferContactNameSender", s)
+                        .contains("ReferContactNameSender", s).endGroup()
                         .equalTo("LetterType", letterTypeFilter);
             }
         } else {
-            query.contains("Subject", queryText)
+            query.beginGroup().contains("Subject", queryText)
                     .or()
                     .contains("LetterNumber", queryText)
                     .or()
-                    .contains("ReferContactNameSender", queryText)
+                    .contains("ReferContactNameSender", queryText).endGroup()
                     .equalTo("LetterType", letterTypeFilter);
         }
 

@@ -151,6 +151,11 @@ public class CartableTest extends AppTest {
         assertRows("گزارش عملکرد ماهانه");
         search.setQuery("جلسه", false); // asks the server: the list held only the last answer
         assertRows("دعوت به جلسه هیئت مدیره");
+
+        openGroup("ارسال شده"); // a search among the letters the position sent
+        search = (SearchView) main.toolbar.getMenu().getItem(0).getActionView();
+        search.setQuery("فصل", false);
+        assertRows("درخواست گزارش مالی فصل سوم");
     }
 
     @Test
