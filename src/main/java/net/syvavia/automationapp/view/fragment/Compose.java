@@ -461,6 +461,7 @@ public class Compose extends Fragment {
                         //read file
                         byte[] bytes = new byte[(int) fis.getChannel().size()];
                         fis.read(bytes);
+                        fis.close();
 
 
                         JSONArray bodies = new JSONArray();
@@ -521,6 +522,7 @@ public class Compose extends Fragment {
                             attachment.put("FileExtension", ("." + fileExtension));
                             attachment.put("FileImage", attachByteArray);
                             attachments.put(attachment);
+                            attachFlePutStream.close();
 
                         }
 
@@ -547,6 +549,8 @@ public class Compose extends Fragment {
 
                     } catch (Exception ee) {
                         Log.e(TAG, "onResourceReady: " + ee.getMessage());
+                        pd.dismiss();
+                        Toast.makeText(activity, "خطا در ارسال نامه", Toast.LENGTH_SHORT).show();
                     }
                 } else if (drawInput) {
                     // Drawing mode needs a saved drawing. drawPath is set either by
@@ -569,6 +573,7 @@ public class Compose extends Fragment {
                         //read file
                         byte[] bytes = new byte[(int) fis.getChannel().size()];
                         fis.read(bytes);
+                        fis.close();
 
 
                         JSONArray bodies = new JSONArray();
@@ -622,6 +627,7 @@ public class Compose extends Fragment {
                             attachment.put("FileExtension", ("." + fileExtension));
                             attachment.put("FileImage", attachByteArray);
                             attachments.put(attachment);
+                            attachFlePutStream.close();
 
 
                         }
@@ -646,6 +652,8 @@ public class Compose extends Fragment {
                                 });
                     } catch (Exception ee) {
                         Log.e(TAG, "onResourceReady: " + ee.getMessage());
+                        pd.dismiss();
+                        Toast.makeText(activity, "خطا در ارسال نامه", Toast.LENGTH_SHORT).show();
                     }
                 } else if (!photoInput) {
                     if (Utilities.isNullOrEmpty(letterEditText.getText().toString()) && item.getItemId() == R.id.action_send) {
@@ -742,6 +750,7 @@ public class Compose extends Fragment {
                                 attachment.put("FileExtension", ("." + fileExtension));
                                 attachment.put("FileImage", attachByteArray);
                                 attachments.put(attachment);
+                                attachFlePutStream.close();
 
 
                             }
@@ -770,6 +779,8 @@ public class Compose extends Fragment {
                                     });
                         } catch (Exception e) {
                             Log.e(TAG, "onResourceReady: " + e.getMessage());
+                            pd.dismiss();
+                            Toast.makeText(activity, "خطا در ارسال نامه", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception ee) {
 
@@ -879,6 +890,9 @@ public class Compose extends Fragment {
         // API call in this fragment.
         postCode = Globals.getInstance().getUsers().get(Globals.getInstance().getCurrentActiveUser()).postId;
         attachments = new ArrayList<>();
+        // if savedInstanceState is not null this fragment has been recreated from isDestroy and savedInstanceState will hold bundle messages, so we dont need getArgument
+        Bundle fragmentBundle = savedInstanceState == null ? getArguments() : savedInstanceState;
+        readBundle(fragmentBundle);
         // Outside Main the fragment inflates its own toolbar menu and routes clicks to menuAction.
         // Inside Main it uses the activity's options menu, built in onCreateOptionsMenu.
         if (!(activity instanceof Main)) {
@@ -921,10 +935,6 @@ public class Compose extends Fragment {
                 return false;
             }
         });
-        // if savedInstanceState is not null this fragment has been recreated from isDestroy and savedInstanceState will hold bundle messages, so we dont need getArgument
-        Bundle fragmentBundle = savedInstanceState == null ? getArguments() : savedInstanceState;
-        readBundle(fragmentBundle);
-
         speechFab = (FloatingActionButton) view.findViewById(R.id.fab_compose_speech);
 
         FloatingActionButton addFab = (FloatingActionButton) view.findViewById(R.id.addFab);
@@ -1060,7 +1070,7 @@ public class Compose extends Fragment {
 
                 subjectEditText.setText(Utilities.numbersToPersian(Utilities.isNullOrEmpty(letterSubject) ? "" : letterSubject));
 
-                app.l("xxx count: " + senderMapArray.size());
+                app.l("xxx count: " + (senderMapArray == null ? 0 : senderMapArray.size()));
                 List<ReceiverContact> draftReceivers = new ArrayList<>();
                 if (senderMapArray != null)
                     for (int i = 0; i < senderMapArray.size(); i++) {
