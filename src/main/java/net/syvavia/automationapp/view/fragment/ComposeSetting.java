@@ -250,11 +250,17 @@ public class ComposeSetting extends CustomDialogFragment {
                 // from the matching named secretariat found above.
                 Signature usedSignature = activity.realm.where(Signature.class).equalTo("EmployeePositionIdOwner", postCode).equalTo("IsExternal", true).findFirst();
                 defaultSignatureId = usedSignature.getEmployeePositionSignatureId();
-                defaultSecretariatId = secretariatOut.getFormatId();
+                if (secretariatOut != null) {
+                    defaultSecretariatId = secretariatOut.getFormatId();
+                }
             } else {
                 Signature usedSignature = activity.realm.where(Signature.class).equalTo("EmployeePositionIdOwner", postCode).equalTo("IsIndoor", true).findFirst();
-                defaultSignatureId = usedSignature.getEmployeePositionSignatureId();
-                defaultSecretariatId = secretariatIn.getFormatId();
+                if (usedSignature != null) {
+                    defaultSignatureId = usedSignature.getEmployeePositionSignatureId();
+                }
+                if (secretariatIn != null) {
+                    defaultSecretariatId = secretariatIn.getFormatId();
+                }
             }
         }
 
@@ -341,7 +347,7 @@ public class ComposeSetting extends CustomDialogFragment {
             query = query.contains("name", "وارده");
         } else {
             if (!hasExternalSignature) {
-                query = query.contains("name", "وارده").or().contains("name", "داخلی");
+                query = query.beginGroup().contains("name", "وارده").or().contains("name", "داخلی").endGroup();
             }
         }
 
