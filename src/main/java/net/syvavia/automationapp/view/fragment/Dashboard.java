@@ -46,7 +46,8 @@ public class Dashboard extends Fragment {
     private LinearLayout newsContainer, newsLayout;
     private DashboardAPI dashboardAPI;
     /**
-     * Index in newsLayout of the last row added or replaced. It stays -1 until a row is shown.
+     * Index in newsLayout of the last row added or replaced. It is -1 until a row of the current
+     * response is shown.
      * removeInvalidItems treats children after this index as leftovers.
      */
     private int newsLastItemId = -1;
@@ -143,6 +144,7 @@ public class Dashboard extends Fragment {
                 @Override
                 public void onAsyncResponse(List<NewsData> result, boolean isSuccess) {
                     if (result != null) {
+                        newsLastItemId = -1;
                         for (int i = 0; i < result.size(); i++) {
                             addNewsItemLayout(result.get(i));
                         }
@@ -497,8 +499,8 @@ public class Dashboard extends Fragment {
         // if number of childs of news layout is bigger than last item id, we should remove invalid items, should be done
         // once after response
         if (newsLayout.getChildCount() - 1 > newsLastItemId) {
-            for (int i = newsLastItemId + 1; i < newsLayout.getChildCount(); i++) {
-                newsLayout.removeView(newsLayout.getChildAt(i));
+            for (int i = newsLayout.getChildCount() - 1; i > newsLastItemId; i--) {
+                newsLayout.removeViewAt(i);
             }
         }
 
