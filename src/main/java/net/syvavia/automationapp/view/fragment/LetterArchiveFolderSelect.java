@@ -143,7 +143,7 @@ public class LetterArchiveFolderSelect extends CustomDialogFragment {
         // with digits converted by numbersToPersian, so three letters show the count 3 in Persian
         // digits.
         if (selectedLettersId.length <= 1) {
-            title = isFastArchive ? "بایگانی سریع نامه" : !Utilities.isNullOrEmpty(letterData.getLetterNumber()) ?
+            title = isFastArchive ? "بایگانی سریع نامه" : letterData != null && !Utilities.isNullOrEmpty(letterData.getLetterNumber()) ?
                     "بایگانی نامه به شماره " + Utilities.numbersToPersian(letterData.getLetterNumber()) : "بایگانی نامه";
         } else {
             title = isFastArchive ? (selectedLettersId != null) ? Utilities.numbersToPersian("بایگانی سریع (" + selectedLettersId.length + " مورد)") : "بایگانی سریع" : (selectedLettersId != null) ?
@@ -470,10 +470,11 @@ public class LetterArchiveFolderSelect extends CustomDialogFragment {
                         pd.dismiss();
                         if (success) {
                             // The local LetterType is changed only when the letters were moved,
-                            // and only for the first selected letter.
+                            // for every selected letter.
                             if (LetterArchiveFolderSelect.this.move) {
+                                for (String code : selectedLettersId) {
                                 LetterData letter = activity.realm.where(LetterData.class)
-                                        .equalTo("LetterCode", selectedLettersId[0])
+                                        .equalTo("LetterCode", code)
                                         .equalTo("LetterType", letterType)
                                         .findFirst();
 
@@ -484,6 +485,7 @@ public class LetterArchiveFolderSelect extends CustomDialogFragment {
                                     letter.setLetterType(LetterData.LetterTypes.ORGANIZATIONAL_ARCHIVE.toString());
                                 }
                                 activity.realm.commitTransaction();
+                                }
                             }
                             Toast.makeText(activity, "بایگانی نامه با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
                             // Pops the back stack before dismissing or going back.
@@ -514,8 +516,9 @@ public class LetterArchiveFolderSelect extends CustomDialogFragment {
                             // Same local update as the organizational branch, but the type becomes
                             // PERSONAL_ARCHIVE.
                             if (LetterArchiveFolderSelect.this.move) {
+                                for (String code : selectedLettersId) {
                                 LetterData letter = activity.realm.where(LetterData.class)
-                                        .equalTo("LetterCode", selectedLettersId[0])
+                                        .equalTo("LetterCode", code)
                                         .equalTo("LetterType", letterType)
                                         .findFirst();
 
@@ -524,6 +527,7 @@ public class LetterArchiveFolderSelect extends CustomDialogFragment {
                                     letter.setLetterType(LetterData.LetterTypes.PERSONAL_ARCHIVE.toString());
                                 }
                                 activity.realm.commitTransaction();
+                                }
                             }
                             Toast.makeText(activity, "بایگانی نامه با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
                             LetterArchiveFolderSelect.this.getFragmentManager().popBackStack();
