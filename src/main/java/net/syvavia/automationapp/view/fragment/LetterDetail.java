@@ -908,7 +908,7 @@ public class LetterDetail extends Fragment {
         }
 
         // Only a successful response whose value is true counts as signed. In every other case the
-        // progress dialog is left as it is.
+        // progress dialog is dismissed.
         letterDetailAPI.confirmAndSignLetter(postCode, letterCode, new AsyncResponseListener<Boolean>() {
             @Override
             public void onAsyncResponse(Boolean object, boolean success) {
@@ -999,6 +999,8 @@ public class LetterDetail extends Fragment {
                         Log.e(TAG, "onAsyncResponseLetterBodyReload: ", e);
                     }
 
+                } else {
+                    if (pd.isShowing()) pd.dismiss();
                 }
             }
         });
