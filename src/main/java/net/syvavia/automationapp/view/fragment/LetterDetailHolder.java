@@ -40,6 +40,7 @@ public class LetterDetailHolder extends Fragment implements CalendarDayOnDismiss
     ViewPager letterPager;
     List<LetterData> letterDataArray;
     private LetterData letterData;
+    private Realm searchRealm;
 
     /**
      * Cartable and folder entry point. fromSearch is false, so pages come from the activity's
@@ -145,7 +146,8 @@ public class LetterDetailHolder extends Fragment implements CalendarDayOnDismiss
         readBundle(savedInstanceState == null ? getArguments() : savedInstanceState);
         // Search results use the default Realm instance and filter only by LetterType.
         if (fromSearch) {
-            letterDataArray = Realm.getDefaultInstance().where(LetterData.class).
+            searchRealm = Realm.getDefaultInstance();
+            letterDataArray = searchRealm.where(LetterData.class).
                     equalTo("LetterType", letterTypeFilter).findAllSorted("LetterSortOrder", Sort.DESCENDING);
         } else {
             RealmQuery<LetterData> query = activity.realm.where(LetterData.class).equalTo("LetterType", letterTypeFilter);
@@ -156,7 +158,7 @@ public class LetterDetailHolder extends Fragment implements CalendarDayOnDismiss
                 if (inboxTypeFilter.equals(Cartable.InboxLetterTypes.ACTION.toString())) {
                     query = query.equalTo("IsFlagged", "true");
                 } else if (inboxTypeFilter.equals(Cartable.InboxLetterTypes.DEADLINE.toString())) {
-                    query = query.isNull("DeadlineDateTime");
+                    query = query.isNotNull("DeadlineDateTime");
                 } else if (inboxTypeFilter.equals(Cartable.InboxLetterTypes.SECRET.toString())) {
                     query = query.equalTo("IsConfidential", "true");
                 } else if (inboxTypeFilter.equals(Cartable.InboxLetterTypes.UNREAD.toString())) {
@@ -237,6 +239,10 @@ public class LetterDetailHolder extends Fragment implements CalendarDayOnDismiss
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (searchRealm != null) {
+            searchRealm.close();
+            searchRealm = null;
+        }
     }
 
     @Override
