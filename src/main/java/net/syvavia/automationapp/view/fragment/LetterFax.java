@@ -133,7 +133,7 @@ public class LetterFax extends CustomDialogFragment {
                         Toast.makeText(activity,"ارسال فکس با موفقیت انجام شد",Toast.LENGTH_SHORT).show();
                         // On failure the dialog stays open so the number can be corrected and sent
                         // again.
-                        getDialog().dismiss();
+                        if (getDialog() != null) getDialog().dismiss();
                     }else{
                         Toast.makeText(activity,"خطا در ارسال فکس",Toast.LENGTH_SHORT).show();
                     }
