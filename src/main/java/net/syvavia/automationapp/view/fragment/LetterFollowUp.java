@@ -27,7 +27,7 @@ import net.syvavia.automationapp.view.activity.JSONActivity;
 import net.syvavia.automationapp.view.activity.Main;
 
 /**
- * Lists a letter's follow-ups. The menu opens LetterAddFollowUp as a child dialog on tablets, or
+ * Lists a letter's follow-ups. The menu opens LetterAddFollowUp as a dialog on tablets, or
  * in place of the main content on phones.
  */
 public class LetterFollowUp extends CustomDialogFragment
@@ -119,7 +119,7 @@ public class LetterFollowUp extends CustomDialogFragment
 
                     // Show addFollowUp
                     // dialog.
-                    f.show(getChildFragmentManager(), "addFollowUp");
+                    f.show(getFragmentManager(), "addFollowUp");
                 } else {
                     // The phone path sets no target fragment. The list is refreshed because
                     // popping the back stack recreates this view and onCreateView queries again.
