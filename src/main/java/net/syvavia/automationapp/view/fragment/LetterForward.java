@@ -254,9 +254,9 @@ public class LetterForward extends CustomDialogFragment {
 
         } else {
             if (!isReply)
-                title = (!Utilities.isNullOrEmpty(letterData.getLetterNumber()) ? "ارجاع نامه به شماره " + Utilities.numbersToPersian(letterData.getLetterNumber()) : "ارجاع نامه");
+                title = (letterData != null && !Utilities.isNullOrEmpty(letterData.getLetterNumber()) ? "ارجاع نامه به شماره " + Utilities.numbersToPersian(letterData.getLetterNumber()) : "ارجاع نامه");
             else
-                title = (!Utilities.isNullOrEmpty(letterData.getLetterNumber()) ? "پاسخ نامه به شماره " + Utilities.numbersToPersian(letterData.getLetterNumber()) : "پاسخ به نامه");
+                title = (letterData != null && !Utilities.isNullOrEmpty(letterData.getLetterNumber()) ? "پاسخ نامه به شماره " + Utilities.numbersToPersian(letterData.getLetterNumber()) : "پاسخ به نامه");
         }
 
         FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.addFab);
@@ -334,13 +334,10 @@ public class LetterForward extends CustomDialogFragment {
                     try {
                         JSONArray toPersonels = new JSONArray();
                         app.l("counts : " + groupAdapter.getItemCount());
-                        // Each group yields one JSON entry per receiver. Receivers are read from
-                        // ReceiversFragment, not from the group, so 2 groups and 3 current
-                        // receivers give 6 entries.
-                        List<ReceiverContact> receivers = ReceiversFragment.getInstance().getReceivers();
-                        // With no receivers the whole send is abandoned. Returning true still
+                        // Each group yields one JSON entry per receiver stored in that group.
+                        // With no groups the whole send is abandoned. Returning true still
                         // consumes the menu click.
-                        if (receivers.size() == 0) {
+                        if (groupAdapter.getItemCount() == 0) {
                             pd.dismiss();
                             app.t("لطفا گیرندگان را انتخاب کنید");
                             return true;
@@ -348,7 +345,7 @@ public class LetterForward extends CustomDialogFragment {
                         for (int forwardCount = 0; forwardCount < groupAdapter.getItemCount(); forwardCount++) {
 
                             ForwardItem edt = groupAdapter.getItem(forwardCount);
-
+                            List<ReceiverContact> receivers = edt.getReceivers();
 
                             String referText = edt.getText();
                             int letterType = edt.getLetterType();
@@ -356,11 +353,12 @@ public class LetterForward extends CustomDialogFragment {
                             String AnswerDate = "";
 
                             // An answer date is sent only after the time picker has set all five
-                            // fields. The fields belong to the fragment, not to a group, so every
-                            // group gets the same date. Calendar months are zero-based, hence
+                            // fields, and only for groups saved with a response time. The fields
+                            // belong to the fragment, so every such group gets the same date.
+                            // Calendar months are zero-based, hence
                             // month - 1. set() leaves seconds and milliseconds at the current
                             // time.
-                            if (year != -1 && month != -1 && day != -1 && hour != -1 && minute != -1) {
+                            if (!Utilities.isNullOrEmpty(edt.getDateTime()) && year != -1 && month != -1 && day != -1 && hour != -1 && minute != -1) {
 
                                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
                                 calendar.set(year, (month - 1), day, hour, minute);
@@ -985,7 +983,8 @@ public class LetterForward extends CustomDialogFragment {
 
         if (receivers.size() > 0) {
 
-            ForwardItem item = new ForwardItem(receivers,
+            // The group keeps its own copy, so choosing the next group's receivers leaves it as it is.
+            ForwardItem item = new ForwardItem(new ArrayList<>(receivers),
                     forwardText.getText().toString(),
                     selectedLetterTypeId,
                     selectedPriorityId,
@@ -1079,7 +1078,7 @@ public class LetterForward extends CustomDialogFragment {
         });
 
         if (selectedLetterTypeId > -1) {
-            listViewAdapter.setSelectedItem(selectedLetterTypeId);
+            listViewAdapter.setSelectedItem(selectedLetterTypeId - 1);
         }
     }
 
@@ -1155,7 +1154,10 @@ public class LetterForward extends CustomDialogFragment {
         });
 
         if (selectedForwardTypeId > -1) {
-            listViewAdapter.setSelectedItem(selectedForwardTypeId);
+            for (int position = 0; position < forwardTypeList.size(); position++) {
+                if (forwardTypeList.get(position).getId() == selectedForwardTypeId)
+                    listViewAdapter.setSelectedItem(position);
+            }
         }
     }
 
