@@ -255,41 +255,42 @@ public class LetterReminder extends CustomDialogFragment implements MonthPagerDa
                         if (alarmId > 0) {
                             final ProgressDialog pd = Utilities.showIndefiniteProgress(activity, null, "ثبت یادآوری", false, true);
 
-                            // editing a server reminder: delete it, then add it again with the new values
-                            api.deleteReminder(postCode, String.valueOf(alarmId), new AsyncResponseListener<Void>() {
-                                @Override
-                                public void onAsyncResponse(Void value, boolean success) {
+                            // editing a server reminder: add it again with the new values, then delete the old one
+                            final AlarmData alarmData = activity.realm.where(AlarmData.class).equalTo("id", alarmId).findFirst();
+                            if (alarmData != null) {
+                                // The edit bundle carries no letter code, so it is taken from the
+                                // stored row before that row is deleted.
+                                letterCode = alarmData.getLetterCode();
 
-                                    if (success) {
+                                String time = "";
+                                if (year != -1 && month != -1 && day != -1 && hour != -1 && minute != -1) {
+                                    Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+                                    cal.set(year, month - 1, day, hour, minute);
+                                    time = String.valueOf(cal.getTimeInMillis());
+                                }
 
-                                        final AlarmData alarmData = activity.realm.where(AlarmData.class).equalTo("id", alarmId).findFirst();
-                                        if (alarmData != null) {
-                                            // The edit bundle carries no letter code, so it is
-                                            // taken from the stored row before that row is
-                                            // deleted.
-                                            letterCode = alarmData.getLetterCode();
-                                            // Cancel the alarm before deleteFromRealm, because a
-                                            // Realm object can no longer be read once it is
-                                            // deleted.
-                                            AlarmUtil.cancelAlarm(activity, alarmData.getId(), alarmData.getName());
-
-                                            activity.realm.beginTransaction();
-                                            alarmData.deleteFromRealm();
-                                            activity.realm.commitTransaction();
-
-                                            String time = "";
-                                            if (year != -1 && month != -1 && day != -1 && hour != -1 && minute != -1) {
-                                                Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-                                                cal.set(year, month - 1, day, hour, minute);
-                                                time = String.valueOf(cal.getTimeInMillis());
+                                if (!Utilities.isNullOrEmpty(time)) {
+                                    time = "/Date(" + time + ")/";
+                                    api.addReminder(postCode, letterCode, letterType, subject.getText().toString(), time, new AsyncResponseListener<String>() {
+                                        @Override
+                                        public void onAsyncResponse(final String value, boolean success) {
+                                            if (!success || value == null) {
+                                                dismissProgressDialogOnError(pd);
+                                                return;
                                             }
-
-                                            if (!Utilities.isNullOrEmpty(time)) {
-                                                time = "/Date(" + time + ")/";
-                                                api.addReminder(postCode, letterCode, letterType, subject.getText().toString(), time, new AsyncResponseListener<String>() {
+                                            api.deleteReminder(postCode, String.valueOf(alarmId), new AsyncResponseListener<Void>() {
                                                     @Override
-                                                    public void onAsyncResponse(final String value, boolean success) {
-                                                        if (success && value != null) {
+                                                    public void onAsyncResponse(Void unused, boolean success) {
+                                                        if (success) {
+                                                            // Cancel the alarm before deleteFromRealm, because a
+                                                            // Realm object can no longer be read once it is
+                                                            // deleted.
+                                                            AlarmUtil.cancelAlarm(activity, alarmData.getId(), alarmData.getName());
+
+                                                            activity.realm.beginTransaction();
+                                                            alarmData.deleteFromRealm();
+                                                            activity.realm.commitTransaction();
+
                                                             AlarmUtil.setAlarm(activity, activity, Integer.valueOf(value), subject.getText().toString(), year, month, day, hour, minute, letterCode);
 
                                                             // Looked up by the new server id, for the done-state
@@ -327,17 +328,14 @@ public class LetterReminder extends CustomDialogFragment implements MonthPagerDa
                                                         }
                                                     }
                                                 });
-                                            } else {
-                                                dismissProgressDialogOnError(pd);
-                                            }
-                                        } else {
-                                            dismissProgressDialogOnError(pd);
                                         }
-                                    } else {
-                                        dismissProgressDialogOnError(pd);
-                                    }
+                                    });
+                                } else {
+                                    dismissProgressDialogOnError(pd);
                                 }
-                            });
+                            } else {
+                                dismissProgressDialogOnError(pd);
+                            }
 
                         } else {
                             AlarmUtil.editLocalAlarm(activity, activity, alarmId, subject.getText().toString(), year, month, day, hour, minute, isAlarmDone);
