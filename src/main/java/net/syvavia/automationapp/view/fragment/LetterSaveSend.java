@@ -142,7 +142,7 @@ public class LetterSaveSend extends CustomDialogFragment {
                             formatId = darooniSc.getFormatId();
                             Signature sig = activity.realm.where(Signature.class)
                                     .equalTo("EmployeePositionIdOwner" , postCode).equalTo("IsIndoor" , true).findFirst();
-                            signatureId = sig.getEmployeePositionSignatureId();
+                            signatureId = (sig != null) ? sig.getEmployeePositionSignatureId() : "";
                         } else {
                             formatId = varedeSc.getFormatId();
                         }
