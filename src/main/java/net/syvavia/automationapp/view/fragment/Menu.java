@@ -47,7 +47,7 @@ public class Menu extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
-        view = inflater.inflate(R.layout.fragment_menu, container);
+        view = inflater.inflate(R.layout.fragment_menu, container, false);
 
         // Lets the first layout change after setup apply the closed-state look exactly once.
         first = true;
