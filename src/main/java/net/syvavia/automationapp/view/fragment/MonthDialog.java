@@ -108,9 +108,12 @@ public class MonthDialog extends CustomDialogFragment
         txtYear = (TextView) v.findViewById(R.id.txt_monthdialog_year);
         calendarMonths = new ArrayList<>();
         PersianCalendar todayCalendar = PersianCalendar.newInstance(specificDate);
-        // This starts as today's date regardless of specificDate. The posted call in onResume
-        // overwrites it through dateSelected.
-        selectedDate = Utilities.getTodayPersianDate();
+        // On first creation this starts as today's date regardless of specificDate, and the posted
+        // call in onResume overwrites it through dateSelected. A retained selection is shown again.
+        if (selectedDate != null)
+            dateSelected(selectedDate);
+        else
+            selectedDate = Utilities.getTodayPersianDate();
         currentYear = todayCalendar.getIranianYear();
         // The range spans 101 years around the year of specificDate. For example, year 1402 gives
         // 1352..1452, which is 1212 months.
@@ -141,9 +144,9 @@ public class MonthDialog extends CustomDialogFragment
         // This converts the ascending insertion position to the final newest-first index. For
         // example, 1212 months with todayIndex 604 gives page 607.
         monthViewPager.setCurrentItem(calendarMonths.size() - todayIndex - 1);
-        // Holds maximumYear - minimumYear = 100 entries, from minimumYear up to maximumYear - 1.
+        // Holds maximumYear - minimumYear + 1 = 101 entries, from minimumYear up to maximumYear.
         // List position p stands for year minimumYear + p.
-        String[] years = new String[maximumYear - minimumYear];
+        String[] years = new String[maximumYear - minimumYear + 1];
         for (int index = 0; index < years.length; index++)
             years[index] = Utilities.numbersToPersian(String.valueOf(minimumYear + index));
         lstYears = (ListView) v.findViewById(R.id.lst_monthdialog_years);
@@ -156,7 +159,7 @@ public class MonthDialog extends CustomDialogFragment
                 TextView textView = (TextView) super.getView(position, convertView, parent);
                 textView.setTypeface(MonthDialog.this.activity.getFont());
                 // Matches on the rendered Persian-digit text. The highlighted year is currentYear,
-                // which is set only in onCreateView.
+                // which is set in onCreateView and on a year click.
                 if (textView.getText().equals(Utilities.numbersToPersian(String.valueOf(currentYear))))
                 {
                     textView.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
@@ -170,7 +173,7 @@ public class MonthDialog extends CustomDialogFragment
                 return textView;
             }
         });
-        // Half of 100 is position 50, which is minimumYear + 50, the year of specificDate.
+        // Half of 101 rounds down to position 50, which is minimumYear + 50, the year of specificDate.
         lstYears.smoothScrollToPosition(years.length / 2);
         monthViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
@@ -203,6 +206,7 @@ public class MonthDialog extends CustomDialogFragment
                     CalendarMonth[] calendarMonthsArray = new CalendarMonth[calendarMonths.size()];
                     calendarMonths.toArray(calendarMonthsArray);
                     selectedDate = String.format(Locale.getDefault(), "%04d/%02d/%02d", minimumYear + yearIndex, selectedDateArray[1], selectedDateArray[2]);
+                    currentYear = minimumYear + yearIndex;
                     // The pages are in newest-first order, so the page is found by a scan on year
                     // and month rather than by arithmetic on the position.
                     for (int index = 0; index < calendarMonthsArray.length; index++)
