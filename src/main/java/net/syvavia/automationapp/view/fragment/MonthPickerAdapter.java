@@ -60,7 +60,7 @@ public class MonthPickerAdapter extends Fragment
     CalendarMonthDaysAdapter monthDaysAdapter;
 
     /**
-     * The listener and the header flag live only in fields. The colors are the only values written
+     * The listener lives only in a field. The colors and the header flag are the values written
      * to saved state.
      */
     public static MonthPickerAdapter newInstance(MonthPagerDateSelectedListener monthPagerDateSelectedListener)
@@ -105,6 +105,7 @@ public class MonthPickerAdapter extends Fragment
         {
             savedInstanceState = new Bundle();
             savedInstanceState.putBoolean("hasColors", hasColors);
+            savedInstanceState.putBoolean("headerVisible", headerVisible);
             if (hasColors)
             {
                 savedInstanceState.putInt("defaultTextColor", defaultTextColor);
@@ -113,6 +114,7 @@ public class MonthPickerAdapter extends Fragment
             }
         }
         hasColors = savedInstanceState.getBoolean("hasColors");
+        headerVisible = savedInstanceState.getBoolean("headerVisible");
         if (hasColors)
         {
             defaultTextColor = savedInstanceState.getInt("defaultTextColor");
@@ -191,6 +193,7 @@ public class MonthPickerAdapter extends Fragment
                 }
                 catch (Exception e)
                 {
+                    Log.e(TAG, "Building month days failed", e);
                 }
                 return null;
             }
@@ -256,7 +259,8 @@ public class MonthPickerAdapter extends Fragment
                             bindItemToHolder(itemHolders[i], i);
                         }
                     bindItemToHolder(itemHolders[index], index);
-                    monthPagerDateSelectedListener.onMonthPagerDateSelected(data.get(index).date);
+                    if (monthPagerDateSelectedListener != null)
+                        monthPagerDateSelectedListener.onMonthPagerDateSelected(data.get(index).date);
                 }
             }
         });
@@ -271,6 +275,7 @@ public class MonthPickerAdapter extends Fragment
     {
         super.onSaveInstanceState(outState);
         outState.putBoolean("hasColors", hasColors);
+        outState.putBoolean("headerVisible", headerVisible);
         // The defaults are saved even when hasColors is false. On restore, onCreateView replaces
         // them with the defaults again.
         outState.putInt("selectedItemBackgroundResource", selectedItemBackgroundResource);
@@ -280,15 +285,20 @@ public class MonthPickerAdapter extends Fragment
 
     /**
      * Ignores dates outside this month. Matching uses exact string equality, so the format must
-     * match Utilities.getPersianDateString. Only the data flags change here.
+     * match Utilities.getPersianDateString. The data flags change and built cells are rebound.
      */
     public void setSelectedDate(String selectedDate)
     {
         int[] dateArray = Utilities.stringSplitter(selectedDate, "/");
         if (dateArray != null && dateArray[0] == this.year && dateArray[1] == this.month)
         {
-            for (DatePickerObject object : data)
+            for (int i = 0; i < data.size(); i++)
+            {
+                DatePickerObject object = data.get(i);
                 object.selected = object.date == null ? false : object.date.equals(selectedDate);
+                if (itemHolders != null && i < itemHolders.length && itemHolders[i] != null)
+                    bindItemToHolder(itemHolders[i], i);
+            }
             Log.e(TAG, "setSelectedDate: notify Called " + Calendar.getInstance().getTimeInMillis());
         }
     }
