@@ -169,7 +169,7 @@ public class LetterReferRealmAdapter extends RealmLoadMoreRecyclerAdapter<Letter
             txtReceiverName = (TextView) view.findViewById(R.id.txt_reference_receiverName);
             txtReferText = (TextView) view.findViewById(R.id.txt_reference_text);
 
-            layContainer=(View) view.findViewById(R.id.inc_refer_inner);
+            layContainer=view.findViewById(R.id.inc_refer_inner);
             txtDateDay = (TextView) view.findViewById(R.id.txt_reference_date_day);
             txtDateMonthHour = (TextView) view.findViewById(R.id.txt_reference_date_month_hour);
             txtIsSecret = (TextView) view.findViewById(R.id.txt_reference_isSecret);

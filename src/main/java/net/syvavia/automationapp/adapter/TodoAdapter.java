@@ -60,7 +60,7 @@ public class TodoAdapter extends RealmRecyclerViewAdapter<AlarmData, RecyclerVie
             final String[] date = dateTime[0].split("/");
             String[] time = dateTime[1].split(":");
 
-            Calendar c = (Calendar) Calendar.getInstance().clone();
+            Calendar c = Calendar.getInstance();
             String year = String.valueOf(c.get(Calendar.YEAR));
             // Calendar.MONTH is zero-based, so 1 is added. The values are unpadded, for example
             // "5" and "3". A stored "05" would therefore never count as today.

@@ -247,7 +247,7 @@ public class LetterAddFollowUp extends CustomDialogFragment {
         PersianCalendar persianCalendar = new PersianCalendar();
 
         // Hours are not padded but minutes are, so 9:05 formats as "9:05", not "9:5".
-        Calendar calendar = (Calendar) Calendar.getInstance().clone();
+        Calendar calendar = Calendar.getInstance();
         int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         String tempMinute = String.valueOf(minute);

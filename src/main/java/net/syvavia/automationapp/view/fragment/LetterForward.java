@@ -1196,7 +1196,7 @@ public class LetterForward extends CustomDialogFragment {
      * confirmed. Cancelling the picker keeps the earlier choice.
      */
     public void onMonthPagerDateSelectedMethod(final String date) {
-        final Calendar now = (Calendar) Calendar.getInstance().clone();
+        final Calendar now = Calendar.getInstance();
         if (monthDialogFragment != null) {
             monthDialogFragment.dismiss();
         }

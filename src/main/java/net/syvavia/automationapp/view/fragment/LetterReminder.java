@@ -389,7 +389,7 @@ public class LetterReminder extends CustomDialogFragment implements MonthPagerDa
         });
 
         PersianCalendar pc = new PersianCalendar();
-        Calendar calendar = (Calendar) Calendar.getInstance().clone();
+        Calendar calendar = Calendar.getInstance();
         subject.setText(subjectString);
 
         // In add mode the form starts at the current local time and today's date.
