@@ -573,7 +573,7 @@ public class LetterDetailAPI {
             js.put("employeePositionId", postCode);
             js.put("letterCode", letterCode);
             js.put("pageIndex", 0);
-            js.put("pageSize", 15);
+            js.put("pageSize", DEFAULT_PAGE_SIZE);
         } catch (JSONException e) {
             e.printStackTrace();
             return;
@@ -714,7 +714,7 @@ public class LetterDetailAPI {
                 js.put("employeePositionId", postCode);
                 js.put("letterCode", letterCode);
                 js.put("pageIndex", pageIndex);
-                js.put("pageSize", 15);
+                js.put("pageSize", DEFAULT_PAGE_SIZE);
             } else{
                 letterReferListener.onAsyncResponse(null, false);
                 return;
@@ -1222,7 +1222,7 @@ public class LetterDetailAPI {
             js.put("employeePositionId", postCode);
             js.put("letterCode", letterCode);
             js.put("pageIndex", 0);
-            js.put("pageSize", 15);
+            js.put("pageSize", DEFAULT_PAGE_SIZE);
         } catch (JSONException e) {
             e.printStackTrace();
             return;
@@ -1329,7 +1329,7 @@ public class LetterDetailAPI {
                 js.put("employeePositionId", postCode);
                 js.put("letterCode", letterCode);
                 js.put("pageIndex", pageIndex);
-                js.put("pageSize", 15);
+                js.put("pageSize", DEFAULT_PAGE_SIZE);
             } else{
                 letterReferListener.onAsyncResponse(null, false);
                 return;
@@ -2433,7 +2433,7 @@ public class LetterDetailAPI {
             js.put("employeePositionId", postCode);
             js.put("letterCode", letterCode);
             js.put("pageIndex", 0);
-            js.put("pageSize", 15);
+            js.put("pageSize", DEFAULT_PAGE_SIZE);
         } catch (JSONException e) {
             e.printStackTrace();
             return;
@@ -2678,7 +2678,7 @@ public class LetterDetailAPI {
                 js.put("employeePositionId", postCode);
                 js.put("letterCode", letterCode);
                 js.put("pageIndex", pageIndex);
-                js.put("pageSize", 15);
+                js.put("pageSize", DEFAULT_PAGE_SIZE);
             } else{
                 letterNoteListener.onAsyncResponse(null, false);
                 return;
@@ -2762,7 +2762,7 @@ public class LetterDetailAPI {
             js.put("employeePositionId", postCode);
             js.put("letterCode", letterCode);
             js.put("pageIndex", 0);
-            js.put("pageSize", 15);
+            js.put("pageSize", DEFAULT_PAGE_SIZE);
         } catch (JSONException e) {
             e.printStackTrace();
             return;
