@@ -584,7 +584,6 @@ public class CalendarAddEvent extends CustomDialogFragment {
 
             String sepratedNotif = editEvent.getAlarmDescriptions();
             String[] sepOfString = sepratedNotif.split("\n");
-            matchNotificationListViews(mainView);
 
             // split on an empty string yields one empty element, so the length check stops an
             // empty row from being restored. At most five entries exist because only five rows can
