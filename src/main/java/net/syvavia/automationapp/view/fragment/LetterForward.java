@@ -1006,12 +1006,15 @@ public class LetterForward extends CustomDialogFragment {
     }
 
     /**
-     * Resets the form to the -1 "nothing chosen" state and restores the normal menu. Only the
-     * response-time label is cleared. The year through minute fields keep their values.
+     * Resets the form to the -1 "nothing chosen" state, with no receivers chosen, and restores the
+     * normal menu. Only the response-time label is cleared. The year through minute fields keep
+     * their values.
      */
     public void clearForwardFragment() {
 
         groupAdapter.deselectAllItems();
+
+        ReceiversFragment.getInstance().setReceivers(new ArrayList<ReceiverContact>());
 
         isEditMode = false;
 

@@ -167,9 +167,15 @@ public class LetterActionsTest extends AppTest {
         clickRow(dialog.findViewById(R.id.receivers), "سارا احمدی");
         assertTrue(text(screen.findViewById(R.id.receivers)).contains("سارا احمدی"));
         ((EditText) screen.findViewById(R.id.edt_forward_text)).setText("برای بررسی");
+        // The server fails the first try; done again sends the chosen receiver once.
+        @SuppressWarnings("unchecked") Map<String, Object> api = (Map<String, Object>) field(server, "api");
+        Object send = api.remove("SendLetterRefer");
         bar.getMenu().performIdentifierAction(R.id.action_done, 0);
-        waitFor("the forward", () -> refers("LTR1002").contains("11>21 برای بررسی"));
+        waitFor("the failure", () -> ShadowToast.showedToast("خطا در ارجاع نامه"));
+        api.put("SendLetterRefer", send);
+        bar.getMenu().performIdentifierAction(R.id.action_done, 0);
         waitFor("the inbox without the letter", () -> !inbox().contains("LTR1002"));
+        assertEquals(List.of("21>11 ", "11>31 جهت ثبت", "11>21 برای بررسی"), refers("LTR1002"));
     }
 
     @Test
