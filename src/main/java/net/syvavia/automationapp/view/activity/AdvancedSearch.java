@@ -112,6 +112,7 @@ public class AdvancedSearch extends JSONActivity {
         setAppBarLayout((AppBarLayout) findViewById(R.id.appBar_search_appBar));
         //Get bundle extras and restore values
         //Sets intiial models
+        boolean recreated = savedInstanceState != null;
         if (savedInstanceState == null) {
             savedInstanceState = new Bundle();
             savedInstanceState.putBoolean("didSearch", false);
@@ -294,9 +295,11 @@ public class AdvancedSearch extends JSONActivity {
         if (isDidSearch()) {
             setSuggestionListVisibility(false);
         }
-        // The text is non-empty, so this always takes the fragment branch of showSearchResult. It
-        // adds a result fragment built from JSON, hides the search UI and sets didSearch.
-        showSearchResult("جستجو...", true);
+        // The text is non-empty, so this takes the fragment branch of showSearchResult. It adds a
+        // result fragment built from JSON, hides the search UI and sets didSearch. A recreated
+        // screen gets its fragments back from the fragment manager, so none is added then.
+        if (!recreated)
+            showSearchResult("جستجو...", true);
     }
 
     @Override

@@ -38,6 +38,7 @@ import net.syvavia.automationapp.view.fragment.LetterDetailHolder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /** The advanced search, as Main's drawer entry opens it. */
@@ -122,6 +123,11 @@ public class AdvancedSearchTest extends AppTest {
         AdvancedSearch search = openSearch();
         search("گزارش", search);
         subjects(search, 2);
+        // a rotation brings back the one result page and adds none
+        search = screen.recreate().get();
+        idle();
+        assertEquals(1, search.getSupportFragmentManager().getBackStackEntryCount());
+        subjects(search, 2);
         search.onBackPressed();
         idle();
         assertEquals(0, search.realm.where(LetterData.class).equalTo("LetterType", "SEARCH").findAll().size());
@@ -141,6 +147,8 @@ public class AdvancedSearchTest extends AppTest {
         assertEquals("بخشنامه شماره 16", ((TextView) rows.findViewHolderForAdapterPosition(15).itemView.findViewById(R.id.txtCartableItemTitle)).getText().toString());
     }
 
+    private ActivityController<AdvancedSearch> screen;
+
     private AdvancedSearch openSearch() {
         return openSearch("ali", "ali123");
     }
@@ -151,9 +159,9 @@ public class AdvancedSearchTest extends AppTest {
         for (int g = 0; g < menu.getExpandableListAdapter().getGroupCount(); g++)
             if (String.valueOf(menu.getExpandableListAdapter().getGroup(g)).contains("جستجو"))
                 menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), g);
-        AdvancedSearch search = Robolectric.buildActivity(AdvancedSearch.class, waitForStarted(main, AdvancedSearch.class)).setup().get();
+        screen = Robolectric.buildActivity(AdvancedSearch.class, waitForStarted(main, AdvancedSearch.class)).setup();
         idle();
-        return search;
+        return screen.get();
     }
 
     /** Starts a new search for the text, as the keyboard's search action does. */
