@@ -207,7 +207,7 @@ public class Login extends JSONActivity {
                             }
                         }
                         Utilities.addToPreferences(Login.this, Globals.Constants.PreferencesTypes.USER_NAME, resultUserName);
-                        Utilities.addToPreferences(Login.this, Globals.Constants.PreferencesTypes.PASSWORD, pass);
+                        Utilities.addToPreferences(Login.this, Globals.Constants.PreferencesTypes.PASSWORD, Utilities.encryptText(pass));
                         if (!(serverPrompt.equals(Utilities.readFromPreferences(Login.this,
                                 Globals.Constants.PreferencesTypes.SERVER_ADDRESS))) || !(prefUName.equalsIgnoreCase(resultUserName))) {
                             Utilities.clearCache(Login.this);

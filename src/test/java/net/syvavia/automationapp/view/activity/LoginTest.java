@@ -46,6 +46,7 @@ public class LoginTest extends AppTest {
         String stored = Utilities.readFromPreferences(main, PreferencesTypes.USER_TICKET);
         assertNotEquals(36, stored.length());
         assertEquals(36, Utilities.decryptText(stored).length());
+        assertEquals("ali123", Utilities.decryptText(Utilities.readFromPreferences(main, PreferencesTypes.PASSWORD)));
         assertEquals("11", Globals.getInstance().getUsers().get(0).postId);
         assertEquals("12", Globals.getInstance().getUsers().get(1).postId);
         assertEquals(server.address(), Utilities.readFromPreferences(main, PreferencesTypes.SERVER_ADDRESS));
