@@ -81,13 +81,16 @@ public class LetterReferFrag extends Fragment {
             @Override
             public void onRefresh() {
                 AsyncResponseListener<Void> refresh = new AsyncResponseListener<Void>() {
+                    boolean sent;
+
                     @Override
                     public void onAsyncResponse(Void response, boolean result) {
-                        // The refresh indicator is cleared only on success; after a failure it
-                        // keeps spinning.
-                        if (result) {
+                        // getLetterRefer calls first with false before it sends. Any later call
+                        // ends the refresh, so the indicator is cleared after a failure too.
+                        if (sent) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
+                        sent = true;
                     }
                 };
                 letterDetailAPI.getLetterRefer(postCode, letterCode, letterType, refresh);

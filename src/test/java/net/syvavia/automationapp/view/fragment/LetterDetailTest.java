@@ -208,6 +208,11 @@ public class LetterDetailTest extends AppTest {
         waitFor("own refers", () -> refers().getAdapter().getItemCount() == 17);
         selectMenu(R.id.action_filter);
         waitFor("all refers", () -> refers().getAdapter().getItemCount() == 18);
+
+        // A refresh that cannot reach the server still ends.
+        server.stop();
+        pullToRefresh(swipe);
+        waitFor("the failed refresh to end", () -> !swipe.isRefreshing());
     }
 
     @Test
@@ -337,6 +342,7 @@ public class LetterDetailTest extends AppTest {
     private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
