@@ -1286,9 +1286,11 @@ public class Compose extends Fragment {
                                                                               // When no cached image exists, the image is
                                                                               // downloaded under a random UUID key, and the chip
                                                                               // adapter is refreshed when the download finishes.
+                                                                              String filePath;
                                                                               if (fileData == null) {
                                                                                   UUID idOne = UUID.randomUUID();
                                                                                   final String photoUrlInternal = String.format("%s%s.%s", activity.getFilesDir().toString() + "/.Automation/", idOne, "jpeg");
+                                                                                  filePath = photoUrlInternal;
                                                                                   FileAPI fileAPI = new FileAPI(activity, activity);
                                                                                   fileAPI.loadFile(idOne.toString(), receiverContact.getImageUrl(), new AsyncResponseListener<FileData>() {
                                                                                       @Override
@@ -1297,8 +1299,8 @@ public class Compose extends Fragment {
                                                                                       }
                                                                                   });
                                                                               } else
-                                                                                  fileData.getFilePath();
-
+                                                                                  filePath = fileData.getFilePath();
+                                                                              peopleTo.add(new Chip(personId, filePath, name, info));
                                                                           }
                                                                       }
                                                                   }
