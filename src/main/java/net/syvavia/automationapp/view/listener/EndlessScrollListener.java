@@ -29,15 +29,14 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         // visible 26. Requiring a position above 5 keeps short lists and the -1 "none visible"
         // result from triggering.
         if (!loading && Math.abs(totalItemCount - lastVisibleItem) < visibleThreshold && lastVisibleItem > visibleThreshold) {
+            // Set before onLoadMore, so a doneLoading call made inside onLoadMore resets it.
+            loading = true;
             onLoadMore(new LoadingListener() {
                 @Override
                 public void doneLoading() {
                     loading = false;
                 }
             });
-            // Set after onLoadMore returns, so a doneLoading call made inside onLoadMore is
-            // overwritten and loading stays true.
-            loading = true;
         }
     }
 
