@@ -75,10 +75,12 @@ public class ForwardGroupAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Replaces the contents with the given items, announcing each insertion in order.
+     * Replaces the contents with the given items, announcing the removal and then each insertion in order.
      */
     public void addForwardList(ArrayList<ForwardItem> items) {
+        int removed = dataList.size();
         dataList.clear();
+        notifyItemRangeRemoved(0, removed);
         for (int i = 0; i < items.size(); i++) {
             dataList.add(items.get(i));
             notifyItemInserted(i);
@@ -123,8 +125,11 @@ public class ForwardGroupAdapter extends RecyclerView.Adapter {
         String text = receiverContactList.size() == 0 ? "" : receiverContactList.get(0).getName();
 
 
-        // Holders are recycled, so old avatars are cleared before new ones load.
+        // Holders are recycled, so old avatars are cleared before new ones load. The tag marks
+        // this bind, so a load started by an earlier bind adds nothing when it finishes.
         viewHolder.avatars.clear();
+        final Object bind = new Object();
+        viewHolder.v.setTag(bind);
         // At most four avatars are loaded. Loads finish asynchronously, so images are added in the
         // order they complete.
         for (int i = 0; i < Math.min(receiverContactList.size(), 4); i++) {
@@ -134,7 +139,8 @@ public class ForwardGroupAdapter extends RecyclerView.Adapter {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            viewHolder.avatars.addImage(resource);
+                            if (viewHolder.v.getTag() == bind)
+                                viewHolder.avatars.addImage(resource);
                         }
                     });
 
