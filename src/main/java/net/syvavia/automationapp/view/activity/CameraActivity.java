@@ -1,5 +1,6 @@
 package net.syvavia.automationapp.view.activity;
 
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -32,6 +33,8 @@ public class CameraActivity extends CustomActivity {
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", photo);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        // Before Lollipop the grant reaches only the intent's data and clip data, not its extras.
+        intent.setClipData(ClipData.newRawUri("", uri));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, CAPTURE_REQUEST);
     }
